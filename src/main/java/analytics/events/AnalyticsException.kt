@@ -1,0 +1,6 @@
+package analytics.events
+
+/**
+ * Carries only a message; the constructor offers no cause to chain.
+ */
+class AnalyticsException(message: String) : Exception(message)

@@ -1,0 +1,18 @@
+package app.analytics.events
+
+/**
+ * Unset index, timestamps and element_id read 0, so index 0 looks the same as unset.
+ */
+data class SpinnerSelectEvent (
+    var spinner_session_id: String? = null,
+    var spinner_tap_timestamp: Long = 0,
+    var x_coordinate: Double? = null,
+    var y_coordinate: Double? = null,
+    var screen_x_coordinate: Double? = null,
+    var screen_y_coordinate: Double? = null,
+    var selected_item_index: Int = 0,
+    var selected_item_timestamp: Long = 0,
+    var element_id: Int = 0,
+    var height: Int? = null,
+    var width: Int? = null,
+)

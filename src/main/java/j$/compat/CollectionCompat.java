@@ -1,0 +1,7 @@
+package j$.compat;
+
+/**
+ * Holds no members and is final, so it cannot be extended.
+ */
+public final class CollectionCompat {
+}

@@ -1,0 +1,51 @@
+package payment;
+
+import java.text.ParseException;
+import java.util.Calendar;
+
+import lookup.StringDecoder;
+
+public final class ExpiryValidator implements DateFormats
+{
+    public final static ExpiryValidator instance;
+
+    static {
+        Calendar.getInstance();
+        instance = new ExpiryValidator();
+    }
+
+    /**
+     * Takes five characters: a two-digit month 01 to 12, a separator, then a two-digit year. A
+     * card is valid through its expiry month. In month 3 of year 25, year 25 with month 3 passes,
+     * while month 2 fails.
+     */
+    public static boolean isValidExpiry(String expiryDate) {
+        instance.getClass();
+        if (!expiryDate.isEmpty() && expiryDate.length() == 5) {
+            // Non-numeric leading characters throw NumberFormatException instead of returning
+            // false.
+            int month1 = Integer.parseInt(expiryDate.substring(0, 2));
+            if (month1 >= 1 && month1 <= 12) {
+                // check the format by parsing it
+                try {
+                    expiryDateFormat.parse(expiryDate);
+                } catch (ParseException e) {
+                    return false;
+                }
+                // compare with the current month and year
+                Calendar now = Calendar.getInstance();
+                int currentMonth = now.get(Calendar.MONTH) + 1 ;
+                // Only the last two digits are compared, so year 2099 becomes 99.
+                int currentYear =  (now.get(Calendar.YEAR)) % 100;
+
+                String [] date = expiryDate.split(StringDecoder.decode("Hbg8"));
+
+                int month2 = Integer.parseInt(date[0]);
+                int year =   Integer.parseInt(date[1]);
+                return year > currentYear
+                        || year == currentYear && month2 >= currentMonth;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,114 @@
+package payment.api;
+
+import app.ui.LoadingDialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import util.lookup.StringDecoder;
+
+/**
+ * Shared SDK state and preference helpers.
+ */
+public abstract class PaymentPrefs {
+
+    /**
+     * Holds the cached default preferences; getPrefs fills it on first use and returns it
+     * afterwards.
+     */
+    public static SharedPreferences PREFERENCES_NAME;
+    public static Activity activity;
+    public static PaymentCallback cb;
+    public static int MODE = 2;
+    public static LoadingDialog config;
+    public static boolean BLOCKING_DIALOG = false;
+
+    public static String getSavedValue(Context context) {
+
+        return getPrefs(context).getString(StringDecoder.decode("bqb"), StringDecoder.decode("bqH"));
+    }
+
+    /**
+     *
+     * @param context
+     * context used to look up the preferences on the first call.
+     * @return
+     * the default shared preferences, cached after the first call.
+     */
+    public static SharedPreferences getPrefs(Context context) {
+        // Only the first caller's context is used; later calls get the cached instance whatever
+        // context they pass.
+        if ( PREFERENCES_NAME == null ) {
+            PREFERENCES_NAME = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+        return PREFERENCES_NAME;
+    }
+
+    /**
+     *
+     * @param activity
+     * current android context.
+     */
+    public static void setActivity(Activity activity) {
+        PaymentPrefs.activity = activity;
+    }
+
+    /**
+     * Maps the stored value to its counterpart and saves the result under another key.
+     * Unknown values fall back to the default.
+     *
+     * @param activity
+     * current android context.
+     */
+    public static void cycleEnvironment(Activity activity) {
+        String key = StringDecoder.decode("bq8");
+        String valueToLimitedValuesSet = StringDecoder.decode("bq9");
+        // If the stored value matches none of the four cases, the default read value itself is
+        // written back.
+        String storedValue = getPrefs(activity).getString(key, valueToLimitedValuesSet);
+        if (storedValue.equals(StringDecoder.decode("bqv"))) {
+            valueToLimitedValuesSet = StringDecoder.decode("bqI");
+        } else if (storedValue.equals(StringDecoder.decode("bqg"))) {
+            valueToLimitedValuesSet = StringDecoder.decode("bqF");
+        } else if (storedValue.equals(StringDecoder.decode("bqN"))) {
+            valueToLimitedValuesSet = StringDecoder.decode("bqc");
+        } else if (storedValue.equals(StringDecoder.decode("bqn"))) {
+            valueToLimitedValuesSet = StringDecoder.decode("bqo");
+        }
+        // This writes under a different key than it reads, so calling again maps the same stored
+        // value again rather than advancing further; apply() saves asynchronously.
+        getPrefs(activity).edit().putString(StringDecoder.decode("bqj"), valueToLimitedValuesSet).apply();
+    }
+
+
+    /**
+     * Saves the given value in the default shared preferences.
+     *
+     * @param context
+     * current android context.
+     * @param value
+     * value to save.
+     */
+    public static void saveValue(Activity context, String value) {
+        getPrefs(context).edit().putString(StringDecoder.decode("bqY"), value).apply();
+    }
+
+
+    /**
+     *
+     * @param config
+     * current { @link LoadingDialog } instance.
+     */
+    public static void setSdkConfig(LoadingDialog config) {
+        PaymentPrefs.config = config;
+    }
+
+    public static void setFlag(Context context, boolean b) {
+        // The key is the literal text "false" from String.valueOf(false), not the flag, so every
+        // call overwrites that one entry.
+        getPrefs(context).edit().putBoolean(String.valueOf(false), b).apply();
+    }
+}

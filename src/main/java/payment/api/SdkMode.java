@@ -1,0 +1,34 @@
+package payment.api;
+
+import util.lookup.StringDecoder;
+
+/**
+ * SDK modes, indexed from 1.
+ */
+public abstract class SdkMode {
+
+    /**
+     * Accepts 1 or 2; zero throws NullPointerException and other values return null.
+     * PaymentPrefs.MODE starts at 2.
+     */
+    public static final String getModeName(int sdkMode) {
+        if (sdkMode == 0) {
+            throw new NullPointerException();
+        }
+        String selectedMode;
+        switch (sdkMode) {
+            case 1: {
+                selectedMode = StringDecoder.decode("bqbZ"); break;
+            }
+            case 2: {
+                selectedMode = StringDecoder.decode("bqbC");
+                break;
+            }
+            default:{
+                selectedMode = null;
+            }
+        }
+        return selectedMode;
+    }
+
+}

@@ -1,0 +1,8 @@
+package payment.common.res;
+
+public final class R {
+
+    private R() {
+    }  ///stops class extensions
+
+}

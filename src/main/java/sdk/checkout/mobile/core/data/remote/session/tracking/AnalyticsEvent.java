@@ -1,0 +1,95 @@
+package sdk.checkout.mobile.core.data.remote.session.tracking;
+
+import payment.DateFormats;
+import payment.PaymentClient;
+
+import payment.api.EventKind;
+
+import util.lookup.StringDecoder;
+
+/**
+ * Tracking event for a step. Its timestamp and eventId are fixed when the object is built.
+ */
+public class AnalyticsEvent implements DateFormats {
+    private AdditionalDetail additionalDetail;
+
+    /**
+     * Initializers run before the constructor body, so even the no-arg constructor gets a
+     * timestamp and eventId.
+     */
+    private String timestamp = DateFormats.longDateFormat.format(DateFormats.calendar.getTime());
+
+    /**
+     * Copied from the current PaymentClient config. An event built before a config change keeps
+     * the old id.
+     */
+    private String eventId = PaymentClient.getConfig().getCorrelationId();
+
+    private String eventName;
+
+    private String eventType;
+
+    private String screen;
+
+    public AnalyticsEvent() {
+    }
+
+    /**
+     * eventName is the kind's toString plus a fixed suffix. The boolean selects between two event
+     * type strings.
+     */
+    public AnalyticsEvent(EventKind eventKind, boolean z, String str) {
+        this();
+        this.eventName = eventKind.toString() + StringDecoder.decode("bLY");
+        this.eventType = z ? StringDecoder.decode("bL8") : StringDecoder.decode("bL9");
+        this.screen = str;
+    }
+
+    public AdditionalDetail getAdditionalDetail() {
+        return this.additionalDetail;
+    }
+
+    public String getEventId() {
+        return this.eventId;
+    }
+
+    public String getEventName() {
+        return this.eventName;
+    }
+
+    public String getEventType() {
+        return this.eventType;
+    }
+
+    public String getScreen() {
+        return this.screen;
+    }
+
+    public String getTimestamp() {
+        return this.timestamp;
+    }
+
+    public void setAdditionalDetail(AdditionalDetail additionalDetail2) {
+        this.additionalDetail = additionalDetail2;
+    }
+
+    public void setEventId(String str) {
+        this.eventId = str;
+    }
+
+    public void setEventName(String str) {
+        this.eventName = str;
+    }
+
+    public void setEventType(String str) {
+        this.eventType = str;
+    }
+
+    public void setScreen(String str) {
+        this.screen = str;
+    }
+
+    public void setTimestamp(String str) {
+        this.timestamp = str;
+    }
+}
