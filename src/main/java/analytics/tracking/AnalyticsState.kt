@@ -4,7 +4,7 @@ import analytics.tracking.events.DeviceData
 import app.analytics.events.ErrorInfo
 import app.analytics.events.FormSubmission
 import java.util.Hashtable
-import lookup.strings.StringDecoder
+import lookup.StringDecoder
 
 /**
  * Process-wide mutable state shared by every tracker. Writes here are seen by all screens and are

@@ -5,7 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import guard.lookup.StringDecoder
+import lookup.StringDecoder
 
 /**
  * Single shared instance that tracks whether the gyroscope, accelerometer or magnetometer reports

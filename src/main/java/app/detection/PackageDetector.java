@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import sdk.core.app.AppContextHolder;
 import sdk.core.app.NativeBridge;
-import app.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Detects whether a specific package is installed.

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.Objects;
 
 import sdk.core.app.NativeBridge;
-import app.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 public final class NativeByteStream extends InputStream {
 

@@ -8,7 +8,7 @@ import analytics.tracking.FormAnalyticsTracker
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
-import guard.lookup.StringDecoder
+import lookup.StringDecoder
 import guard.touch.TouchEventDispatcher
 import sdk.core.app.ToastController
 import guard.util.ObjectEquality

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import java.util.List;
 
 import app.core.util.VersionCheck;
-import app.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Methods return false, null or a decoded fallback instead of throwing on a null context, a null

@@ -54,7 +54,7 @@ import app.response.graphql.TransactionRecord;
 
 import payment.PaymentClient;
 
-import util.strings.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Runs the token, configuration and payment requests for one checkout. Each request goes to the

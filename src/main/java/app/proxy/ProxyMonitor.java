@@ -9,7 +9,7 @@ import android.net.ProxyInfo;
 
 import sdk.core.app.AppContextHolder;
 import sdk.core.app.NativeBridge;
-import app.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Monitors the device's default proxy and forwards proxy addresses to

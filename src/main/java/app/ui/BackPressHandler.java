@@ -4,7 +4,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import app.cardform.CardFormActivity;
 
-import runtime.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Enabled from construction, so every back press opens the confirm dialog instead of leaving the

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.cardform.CardFormActivity;
 
-import runtime.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Formats the card number as the user types. It clears the error, installs the end icon, regroups

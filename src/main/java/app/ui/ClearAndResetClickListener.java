@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.payment.sdk.template.cardform.CardEntryActivity;
 
-import runtime.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Empties the given Editable and then resets owner.statusText to a fixed decoded string.

@@ -19,7 +19,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import payment.ui.R;
 
-import runtime.lookup.StringDecoder;
+import lookup.StringDecoder;
 import runtime.widget.KeyAwareTextView;
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.payment.sdk.template.cardform.CardEntryActivity;
 
-import runtime.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Watches the zip field of CardEntryActivity. Any edit clears the zip error, and each new value

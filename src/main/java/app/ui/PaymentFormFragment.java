@@ -47,7 +47,7 @@ import payment.DateFormats;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Bottom sheet that collects card details. Submit checks every field and returns JSON to the host

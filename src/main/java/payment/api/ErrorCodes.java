@@ -1,6 +1,6 @@
 package payment.api;
 
-import util.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Payment error codes, indexed from 1.

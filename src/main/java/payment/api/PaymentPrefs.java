@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import util.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Shared SDK state and preference helpers.

@@ -1,6 +1,6 @@
 package payment.api;
 
-import util.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * SDK modes, indexed from 1.

@@ -27,7 +27,7 @@ import payment.api.PaymentCallback;
 
 import org.json.JSONObject;
 
-import strings.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Routes Flutter method calls to PaymentSheet, answers each call once through the stored Result,

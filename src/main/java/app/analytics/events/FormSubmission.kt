@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import support.lookup.StringDecoder
+import lookup.StringDecoder
 
 /**
  * Every property is nullable with a null default, so a no-argument constructor exists and any

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import sdk.core.app.AppContextHolder;
-import app.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Checks whether the OS "auto time zone" setting is enabled.

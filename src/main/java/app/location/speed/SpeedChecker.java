@@ -4,7 +4,7 @@ import android.location.Location;
 
 import sdk.core.app.NativeBridge;
 import sdk.location.ComponentSetup;
-import app.lookup.StringDecoder;
+import lookup.StringDecoder;
 import app.location.settings.AutoTimeZone;
 
 /**

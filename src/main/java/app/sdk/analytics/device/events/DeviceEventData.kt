@@ -1,6 +1,6 @@
 package app.sdk.analytics.device.events
 
-import lookup.text.StringDecoder
+import lookup.StringDecoder
 
 /**
  * Every property is a nullable var defaulting to null, so an instance can be built empty and

@@ -5,7 +5,7 @@ import payment.PaymentClient;
 
 import payment.api.EventKind;
 
-import util.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Tracking event for a step. Its timestamp and eventId are fixed when the object is built.

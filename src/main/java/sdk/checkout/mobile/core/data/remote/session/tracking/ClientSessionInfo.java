@@ -7,7 +7,7 @@ import android.util.Log;
 
 import payment.api.PaymentPrefs;
 
-import util.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Snapshot of the device and session taken at construction. Later changes to prefs or the package

@@ -5,7 +5,7 @@ import payment.PaymentClient;
 
 import payment.api.EventKind;
 
-import util.lookup.StringDecoder;
+import lookup.StringDecoder;
 
 /**
  * Error-side counterpart of AnalyticsEvent. It adds errorDetail and uses its own name suffix and
