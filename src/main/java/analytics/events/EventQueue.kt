@@ -1,5 +1,7 @@
 package analytics.events
 
+import sdk.checkout.mobile.core.data.remote.session.tracking.AnalyticsEvent
+
 class EventQueue {
     private val events = mutableListOf<AnalyticsEvent>()
 

@@ -73,5 +73,5 @@ object AnalyticsState {
      * there.
      */
     var formSession: FormSubmission? = null
-    var deviceDataCollectionStatus: DeviceDataCollector.CollectionStatus = DeviceDataCollector.CollectionStatus.NOT_STARTED
+    var deviceDataCollectionStatus: AnalyticsCollector.CollectionStatus = AnalyticsCollector.CollectionStatus.NOT_STARTED
 }

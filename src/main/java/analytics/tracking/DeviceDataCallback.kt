@@ -21,7 +21,7 @@ class DeviceDataCallback internal constructor(
         // With no device data, nothing is stored or posted, but completion is still reported.
         dataCollector.deviceData?.let {
             collectionStatus.storeDeviceData(it)
-            CollectionPoster(SessionHelper.postPayload, collectionStatus.context)
+            CollectionPoster(SessionHelper.getPostPayload(), collectionStatus.context)
         }
         onCompletion(sessionID)
     }

@@ -31,9 +31,9 @@ class FragmentTracker(private val activity: Activity) {
                     batteryInfoCollector.collectBatteryInformation()
                     SessionHelper.addOrientationSession(AnalyticsState.formSession!!, activity)
                     SessionHelper.addSensorData(AnalyticsState.formSession!!, activity)
-                    AnalyticsState.formSession!!.set_rooted(SessionHelper.isDeviceRooted())
-                    AnalyticsState.formSession!!.setScreen_start_timestamp(AnalyticsState.screenStartTimestamp)
-                    AnalyticsState.formSession!!.setScreen_name(AnalyticsState.screenName)
+                    AnalyticsState.formSession!!.is_rooted = SessionHelper.isDeviceRooted()
+                    AnalyticsState.formSession!!.screen_start_timestamp = AnalyticsState.screenStartTimestamp
+                    AnalyticsState.formSession!!.screen_name = AnalyticsState.screenName
                     // Posted only after the screen fields above have been set on formSession.
                     CollectionPoster(
                         SessionHelper.getPostPayload(),
@@ -61,19 +61,18 @@ class FragmentTracker(private val activity: Activity) {
                     if (AnalyticsState.formSession == null)
                         AnalyticsState.formSession = FormSubmission()
                     FormAnalyticsTracker(activity).submitInputSession()
-                    AnalyticsState.formSession!!.setSubmission_type("Tapped")
-                    AnalyticsState.formSession!!.setSubmission_timestamp(TimeUtils.getCurrentTime())
-                    AnalyticsState.formSession!!.setScreen_stop_timestamp(TimeUtils.getCurrentTime())
-                    AnalyticsState.formSession!!.setScreen_start_timestamp(AnalyticsState.screenStartTimestamp)
-                    AnalyticsState.formSession!!.setScreen_name(AnalyticsState.screenName)
+                    AnalyticsState.formSession!!.submission_type = "Tapped"
+                    AnalyticsState.formSession!!.submission_timestamp = TimeUtils.getCurrentTime()
+                    AnalyticsState.formSession!!.screen_stop_timestamp = TimeUtils.getCurrentTime()
+                    AnalyticsState.formSession!!.screen_start_timestamp = AnalyticsState.screenStartTimestamp
+                    AnalyticsState.formSession!!.screen_name = AnalyticsState.screenName
                     // Screen time runs from screenStartTimestamp to the submission time set above.
                     // The stop timestamp comes from a separate clock read.
-                    AnalyticsState.formSession!!.setMs_screen_total_time(
+                    AnalyticsState.formSession!!.ms_screen_total_time =
                         TimeUtils.getTimeDifference(
                             AnalyticsState.screenStartTimestamp,
-                            AnalyticsState.formSession!!.getSubmission_timestamp()
+                            AnalyticsState.formSession!!.submission_timestamp
                         )
-                    )
                     val inputCollectionPayload = SessionHelper.getPostPayload()
                     CollectionPoster(
                         inputCollectionPayload,

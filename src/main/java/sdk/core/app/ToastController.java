@@ -1,0 +1,60 @@
+package sdk.core.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import analytics.tracking.AnalyticsState;
+import analytics.tracking.FragmentTracker;
+import app.detection.PackageDetector;
+import app.interaction.UserInteractionTracker;
+import app.location.LocationChecks;
+import app.proxy.ProxyMonitor;
+
+/**
+ * The app's lifecycle joint: the host activity reports its lifecycle here, and the analytics and
+ * device checks start from it.
+ */
+public final class ToastController {
+    private ToastController() {
+    }
+
+    public static void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        boolean first = AppContextHolder.get() == null;
+        AppContextHolder.set(activity.getApplicationContext());
+        if (first) {
+            ProxyMonitor.init();
+            PackageDetector.reportPackageInstalled();
+        }
+    }
+
+    public static void onUserInteraction(Activity activity) {
+        UserInteractionTracker.reportActivityInteraction(activity);
+    }
+
+    /** Called from onResume: the screen's fragments are tracked until the activity pauses. */
+    public static void onActivityStart(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            new FragmentTracker(activity).registerFragmentCallbacks(((FragmentActivity) activity).getSupportFragmentManager());
+        }
+        LocationChecks.checkSpeed();
+        LocationChecks.checkDistance();
+    }
+
+    /** Called from onStart. */
+    public static void onActivityResume(Activity activity) {
+    }
+
+    /** Called from onPause: the next fragment pause unregisters the tracker. */
+    public static void onActivityPausing(Activity activity) {
+        AnalyticsState.INSTANCE.setActivityPaused(true);
+    }
+
+    /** Called from onStop. */
+    public static void onActivityPause(Activity activity) {
+    }
+
+    public static void onActivityDestroy(Activity activity) {
+    }
+}
