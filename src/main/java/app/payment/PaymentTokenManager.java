@@ -53,6 +53,7 @@ import app.response.graphql.PaymentErrorResponse;
 import app.response.graphql.TransactionRecord;
 
 import payment.PaymentClient;
+import payment.RequestTask;
 
 import lookup.StringDecoder;
 
@@ -134,7 +135,7 @@ public final class PaymentTokenManager {
 
                 HttpRequest configRequest = new HttpRequest(2, PaymentPrefs.getPreferences(activity).getString(StringDecoder.decode("bUw"), StringDecoder.decode("bUa")) + StringDecoder.decode("bUbm"), StringDecoder.decode("bUbb"), authHeaders, null, null, null);
                 HttpExecutor client2 = new HttpExecutor();
-                Future<?> configFuture = executor.submit(new RetryRequestTask(client2, configRequest));
+                Future<?> configFuture = executor.submit(new RequestTask(client2, configRequest));
                 BaseRequest configResult = (BaseRequest) configFuture.get();
 
                 if (configResult instanceof ApiResponse) {
@@ -199,7 +200,7 @@ public final class PaymentTokenManager {
     public static BaseRequest submitWithRetry(HttpRequest request, int attempt) throws InterruptedException, ExecutionException {
         Log.d(StringDecoder.decode("bUH"), StringDecoder.decode("bUb") + attempt);
         HttpExecutor client = new HttpExecutor();
-        Future<?> future = executor.submit(new BackgroundRequestTask(client, request));
+        Future<?> future = executor.submit(new RequestTask(client, request));
         BaseRequest result = (BaseRequest) future.get();
 
         if (!(result instanceof ApiResponse) && result instanceof BaseResponse) {
@@ -328,7 +329,7 @@ public final class PaymentTokenManager {
         HttpRequest request = new HttpRequest(3, baseUrl + StringDecoder.decode("bUF"), StringDecoder.decode("bUI"), headers, null, null, null);
 
         HttpExecutor client = new HttpExecutor();
-        Future<?> future = executor.submit(new AsyncRequestTask(client, request));
+        Future<?> future = executor.submit(new RequestTask(client, request));
         BaseRequest result = (BaseRequest) future.get();
 
         if (result instanceof ApiResponse) {
@@ -445,7 +446,7 @@ public final class PaymentTokenManager {
         String baseUrl = PaymentPrefs.getPreferences(activity).getString(StringDecoder.decode("bUf"), StringDecoder.decode("bUq"));
         HttpRequest request = new HttpRequest(4, baseUrl + StringDecoder.decode("bUO"), StringDecoder.decode("bUs"), headers, null, body, null);
         HttpExecutor client = new HttpExecutor();
-        Future<?> future = executor.submit(new DeferredRequestTask(client, request));
+        Future<?> future = executor.submit(new RequestTask(client, request));
         BaseRequest result = (BaseRequest) future.get();
 
         if (result instanceof ApiResponse) {

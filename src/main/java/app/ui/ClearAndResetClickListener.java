@@ -3,7 +3,7 @@ package app.ui;
 import android.text.Editable;
 import android.view.View;
 
-import app.payment.sdk.template.cardform.CardEntryActivity;
+import app.cardform.CardEntryActivity;
 
 import lookup.StringDecoder;
 

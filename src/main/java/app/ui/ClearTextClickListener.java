@@ -3,7 +3,7 @@ package app.ui;
 import android.text.Editable;
 import android.view.View;
 
-import app.payment.sdk.template.cardform.CardEntryActivity;
+import app.cardform.CardEntryActivity;
 
 /**
  * Empties the given Editable in place on click, so watchers on its field see the change.

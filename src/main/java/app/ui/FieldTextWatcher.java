@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.payment.sdk.template.cardform.CardEntryActivity;
+import app.cardform.CardEntryActivity;
 
 import lookup.StringDecoder;
 

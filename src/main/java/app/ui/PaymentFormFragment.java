@@ -245,7 +245,7 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
                             try {
                                 // Parses month followed by year as one string; for example "07"
                                 // and "2027" give "072027". A ParseException escapes unchecked.
-                                expiry = DateFormats.EXPIRY_DATE_FORMAT.parse(month.concat(year));
+                                expiry = DateFormats.expiryDateFormat.parse(month.concat(year));
                             } catch (ParseException e) {
                                 throw new RuntimeException(e);
                             }

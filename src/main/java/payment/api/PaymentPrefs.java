@@ -16,19 +16,21 @@ import lookup.StringDecoder;
 public abstract class PaymentPrefs {
 
     /**
-     * Holds the cached default preferences; getPrefs fills it on first use and returns it
+     * Holds the cached default preferences; getPreferences fills it on first use and returns it
      * afterwards.
      */
     public static SharedPreferences PREFERENCES_NAME;
     public static Activity activity;
     public static PaymentCallback cb;
-    public static int MODE = 2;
-    public static LoadingDialog config;
+    public static int environment = 2;
+    public static LoadingDialog sdkConfig;
+    /** Cleared when a request of the flow answers with an error. */
+    public static boolean enabled = true;
     public static boolean BLOCKING_DIALOG = false;
 
     public static String getSavedValue(Context context) {
 
-        return getPrefs(context).getString(StringDecoder.decode("bqb"), StringDecoder.decode("bqH"));
+        return getPreferences(context).getString(StringDecoder.decode("bqb"), StringDecoder.decode("bqH"));
     }
 
     /**
@@ -38,7 +40,7 @@ public abstract class PaymentPrefs {
      * @return
      * the default shared preferences, cached after the first call.
      */
-    public static SharedPreferences getPrefs(Context context) {
+    public static SharedPreferences getPreferences(Context context) {
         // Only the first caller's context is used; later calls get the cached instance whatever
         // context they pass.
         if ( PREFERENCES_NAME == null ) {
@@ -68,7 +70,7 @@ public abstract class PaymentPrefs {
         String valueToLimitedValuesSet = StringDecoder.decode("bq9");
         // If the stored value matches none of the four cases, the default read value itself is
         // written back.
-        String storedValue = getPrefs(activity).getString(key, valueToLimitedValuesSet);
+        String storedValue = getPreferences(activity).getString(key, valueToLimitedValuesSet);
         if (storedValue.equals(StringDecoder.decode("bqv"))) {
             valueToLimitedValuesSet = StringDecoder.decode("bqI");
         } else if (storedValue.equals(StringDecoder.decode("bqg"))) {
@@ -80,7 +82,7 @@ public abstract class PaymentPrefs {
         }
         // This writes under a different key than it reads, so calling again maps the same stored
         // value again rather than advancing further; apply() saves asynchronously.
-        getPrefs(activity).edit().putString(StringDecoder.decode("bqj"), valueToLimitedValuesSet).apply();
+        getPreferences(activity).edit().putString(StringDecoder.decode("bqj"), valueToLimitedValuesSet).apply();
     }
 
 
@@ -93,7 +95,7 @@ public abstract class PaymentPrefs {
      * value to save.
      */
     public static void saveValue(Activity context, String value) {
-        getPrefs(context).edit().putString(StringDecoder.decode("bqY"), value).apply();
+        getPreferences(context).edit().putString(StringDecoder.decode("bqY"), value).apply();
     }
 
 
@@ -103,12 +105,12 @@ public abstract class PaymentPrefs {
      * current { @link LoadingDialog } instance.
      */
     public static void setSdkConfig(LoadingDialog config) {
-        PaymentPrefs.config = config;
+        PaymentPrefs.sdkConfig = config;
     }
 
     public static void setFlag(Context context, boolean b) {
         // The key is the literal text "false" from String.valueOf(false), not the flag, so every
         // call overwrites that one entry.
-        getPrefs(context).edit().putBoolean(String.valueOf(false), b).apply();
+        getPreferences(context).edit().putBoolean(String.valueOf(false), b).apply();
     }
 }

@@ -9,7 +9,7 @@ public abstract class SdkMode {
 
     /**
      * Accepts 1 or 2; zero throws NullPointerException and other values return null.
-     * PaymentPrefs.MODE starts at 2.
+     * PaymentPrefs.environment starts at 2.
      */
     public static final String getModeName(int sdkMode) {
         if (sdkMode == 0) {

@@ -1,0 +1,5 @@
+package network;
+
+/** A successful answer. */
+public class ApiResponse extends ApiRequestBase {
+}
