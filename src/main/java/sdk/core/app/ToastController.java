@@ -1,11 +1,14 @@
 package sdk.core.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.tracking.AnalyticsState;
+import analytics.tracking.BatteryReceiver;
 import analytics.tracking.FragmentTracker;
 import app.detection.PackageDetector;
 import app.interaction.UserInteractionTracker;
@@ -24,6 +27,7 @@ public final class ToastController {
         boolean first = AppContextHolder.get() == null;
         AppContextHolder.set(activity.getApplicationContext());
         if (first) {
+            activity.getApplicationContext().registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             ProxyMonitor.init();
             PackageDetector.reportPackageInstalled();
         }
