@@ -24,7 +24,7 @@ public final class ToastController {
     }
 
     public static void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        boolean first = AppContextHolder.get() == null;
+        boolean first = AppContextHolder.get() != activity.getApplicationContext();
         AppContextHolder.set(activity.getApplicationContext());
         if (first) {
             activity.getApplicationContext().registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
