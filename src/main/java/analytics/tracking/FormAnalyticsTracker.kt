@@ -12,6 +12,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import app.analytics.events.ButtonTapEvent
@@ -24,12 +25,16 @@ import app.analytics.events.SpinnerSelectEvent
 import app.analytics.events.TextTapEvent
 import app.analytics.util.SessionHelper
 import app.analytics.util.TimeUtils
+import androidx.preference.PreferenceManager
 import com.riskcheck.analytics.DataCollector
+import sdk.core.app.AppContextHolder
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Attaches to a screen's views and records each interaction into AnalyticsState.formSession.
  * Clicks and focus are observed through an accessibility delegate, so the views' own listeners
- * stay in place.
+ * stay in place. A view is tracked once, however often the screen is attached again.
  */
 class FormAnalyticsTracker(private val context: Context) {
 
@@ -43,7 +48,7 @@ class FormAnalyticsTracker(private val context: Context) {
         AnalyticsState.formSession ?: FormSubmission().also { AnalyticsState.formSession = it }
 
     private fun attach(view: View) {
-        when (view) {
+        if (tracked.add(view)) when (view) {
             is EditText -> trackInput(view)
             is Spinner -> trackSpinner(view)
             is ProgressBar -> trackProgress(view)
@@ -80,6 +85,7 @@ class FormAnalyticsTracker(private val context: Context) {
                     view.javaClass.simpleName, view.height, view.width))
                 session.button_sessions = list
             }
+            is EditText -> Unit
             is TextView -> {
                 val list = session.text_sessions ?: ArrayList()
                 list.add(TextTapEvent(SessionHelper.getUUID(), view.text?.toString(), now, view.id,
@@ -107,7 +113,7 @@ class FormAnalyticsTracker(private val context: Context) {
                     else input.ms_difference_between_characters.add((now - input.last_character_timestamp).toInt())
                     input.last_character_timestamp = now
                     input.epoch_input_keys.add(now)
-                    input.is_pasted = count - before > 1
+                    if (count - before > 1) input.is_pasted = true
                 }
                 input.all_epoch_input_keys.add(now)
                 input.number_of_keys_tapped++
@@ -134,10 +140,29 @@ class FormAnalyticsTracker(private val context: Context) {
 
     private fun trackProgress(bar: ProgressBar) {
         val list = session().progressbar_sessions ?: ArrayList()
-        list.add(ProgressBarEvent(SessionHelper.getUUID(), TimeUtils.getCurrentTime(), element_id = bar.id,
+        val event = ProgressBarEvent(SessionHelper.getUUID(), TimeUtils.getCurrentTime(), element_id = bar.id,
             initial_progress = bar.progress, current_progress = bar.progress, max_progress = bar.max,
-            view_type = bar.javaClass.simpleName, height = bar.height, width = bar.width))
+            view_type = bar.javaClass.simpleName, height = bar.height, width = bar.width)
+        list.add(event)
         session().progressbar_sessions = list
+        if (bar is SeekBar) bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            private var touching = false
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                touching = true
+                event.progressbar_tap_begin_timestamp = TimeUtils.getCurrentTime()
+            }
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
+                val now = TimeUtils.getCurrentTime()
+                if (!touching) event.progressbar_tap_begin_timestamp = now
+                event.progressbar_tap_end_timestamp = now
+                event.current_progress = progress
+            }
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                touching = false
+                event.progressbar_tap_end_timestamp = TimeUtils.getCurrentTime()
+            }
+        })
     }
 
     private fun startInputSession(field: EditText): InputSessionEvent {
@@ -161,7 +186,10 @@ class FormAnalyticsTracker(private val context: Context) {
     }
 
     companion object {
+        /** The default preferences' key of the analytics collection endpoint. */
+        const val COLLECTION_URL_KEY = "collection_url"
         private var openInput: InputSessionEvent? = null
+        private val tracked: MutableSet<View> = Collections.newSetFromMap(WeakHashMap())
 
         @JvmStatic
         fun setMerchantId(merchantId: String) {
@@ -171,6 +199,10 @@ class FormAnalyticsTracker(private val context: Context) {
         @JvmStatic
         fun setEnvironment(environment: Int) {
             AnalyticsState.environment = environment
+            // Payloads are posted only where the setting names a collection endpoint.
+            AnalyticsState.collectionUrl = AppContextHolder.get()?.let {
+                PreferenceManager.getDefaultSharedPreferences(it).getString(COLLECTION_URL_KEY, null)
+            }
         }
 
         @JvmStatic

@@ -39,11 +39,14 @@ public class CardEntryActivity extends AppCompatActivity {
         zipField.addTextChangedListener(new FieldTextWatcher(this));
         TextInputLayout numberLayout = findViewById(R.id.es_form_card_number_layout);
         numberLayout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
-        numberLayout.setEndIconOnClickListener(new ClearAndResetClickListener(this, numberField.getText()));
+        numberLayout.setEndIconDrawable(R.Drawable2.close);
+        // clears the field's current text, whatever Editable it holds by then
+        numberLayout.setEndIconOnClickListener(view -> new ClearAndResetClickListener(this, numberField.getText()).onClick(view));
         findViewById(R.id.es_form_submit).setOnClickListener(this::onSubmit);
     }
 
     private void onSubmit(View view) {
+        if (!CardFormActivity.checkExpiry(this, expiryField)) return;
         CardFormActivity.finishWithCard(this, numberField.getText().toString(), "", expiryField.getText().toString(),
                 securityCodeField.getText().toString(), zipField.getText().toString());
     }

@@ -44,6 +44,8 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
         cardNumberLayout = findViewById(R.id.es_form_card_number_layout);
         cardNumberError = findViewById(R.id.es_form_card_number_error);
         cardNumberField = findViewById(R.id.es_form_card_number);
+        // each card type shows its icon in its own colours, untinted
+        cardNumberLayout.setStartIconTintList(null);
         holderField = findViewById(R.id.es_form_card_holder_name);
         expiryField = findViewById(R.id.es_form_exp_date);
         securityCodeField = findViewById(R.id.es_form_security_code);
@@ -56,10 +58,11 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
     private void onSubmit(View view) {
         String digits = cardNumberField.getText().toString().replace(StringDecoder.decode("buI"), "");
         if (!CardValidator.isValidCardNumber(digits, CardTypes.fromNumber(digits))) {
-            cardNumberError.setText(R.String.card_number);
+            cardNumberError.setText(R.String.card_number_error);
             cardNumberError.setVisibility(View.VISIBLE);
             return;
         }
+        if (!checkExpiry(this, expiryField)) return;
         finishWithCard(this, digits, holderField.getText().toString(), expiryField.getText().toString(),
                 securityCodeField.getText().toString(), zipField.getText().toString());
     }
@@ -78,6 +81,14 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
             throw new IllegalStateException(e);
         }
         activity.finish();
+    }
+
+    /** Accepts only a two-digit month from 01 to 12, "/" and a two-digit year; else shows the expiry error. */
+    static boolean checkExpiry(Activity activity, EditText expiryField) {
+        boolean valid = expiryField.getText().toString().matches("(0[1-9]|1[0-2])/\\d{2}");
+        TextInputLayout layout = activity.findViewById(R.id.es_form_exp_date_layout);
+        layout.setError(valid ? null : activity.getString(R.String.expiration_date_error));
+        return valid;
     }
 
     public static void clearFieldError(TextInputLayout layout, TextView error) {

@@ -17,6 +17,7 @@ public final class CardNumberEndIconClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        editable.clear();
+        // the watcher's regrouping has replaced the captured Editable since: clear the field's current one
+        CardFormActivity.getCardNumberEditable(host).clear();
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.cardform.CardFormActivity;
+import payment.ui.R;
 
 import lookup.StringDecoder;
 
@@ -37,6 +38,7 @@ public final class CardNumberWatcher implements TextWatcher {
             // Install the custom end icon only once
             if (layout.getEndIconMode() != TextInputLayout.END_ICON_CUSTOM) {
                 layout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
+                layout.setEndIconDrawable(R.Drawable2.close);
                 layout.setEndIconOnClickListener(new CardNumberEndIconClickListener(host, editable));
             }
         }

@@ -142,6 +142,13 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
         activity.finish();
     }
 
+    // Back on the sheet cancels it: the host ends with RESULT_CANCELED, as Close does.
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        onCloseClick(rootView);
+    }
+
     public final void onSubmitClick(View v) {
         // Pairs with the dismiss() call on the same sdkConfig in onCreateView.
         PaymentPrefs.sdkConfig.show();

@@ -42,6 +42,8 @@ public final class HttpExecutor {
             if (request.headers != null) {
                 for (Object entry : request.headers.entrySet()) {
                     Map.Entry<?, ?> header = (Map.Entry<?, ?>) entry;
+                    // a header without a value is not sent
+                    if (header.getValue() == null) continue;
                     // surrounding white space is no part of a header value (a Base64 value ends in a line break)
                     connection.setRequestProperty(String.valueOf(header.getKey()), String.valueOf(header.getValue()).trim());
                 }

@@ -107,6 +107,7 @@ public final class R {
         public static int cancel = 2131886131;
         public static int card_holder_name = 2131886132;
         public static int card_number = 2131886133;
+        public static int card_number_error = 2131886345;
         public static int card_type_tag = 2131886134;
         public static int checkbox = 2131886138;
         public static int close = 2131886140;
@@ -115,6 +116,7 @@ public final class R {
         public static int date_seperator = 2131886167;
         public static int echeck = 2131886169;
         public static int expiration_date = 2131886177;
+        public static int expiration_date_error = 2131886346;
         public static int expiration_month = 2131886178;
         public static int expiration_year = 2131886179;
         public static int pay = 2131886315;

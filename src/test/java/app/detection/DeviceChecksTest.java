@@ -3,13 +3,16 @@ package app.detection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
+import android.location.LocationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.interaction.UserInteractionTracker;
 import app.io.NativeByteStream;
-import app.location.LocationChecks;
 import app.location.settings.AutoTimeZone;
 import app.main.KountFlutterActivity;
 import app.packages.PackageUtils;
@@ -57,28 +60,41 @@ public class DeviceChecksTest {
         assertEquals(StringDecoder.decode("bj8"), AutoTimeZone.getAutoTimeZoneState());
     }
 
-    private static Location fix(double latitude, long time) {
-        Location location = new Location("test");
+    /** The device reports a fix; the app, resumed, runs its speed and distance checks. */
+    private static Location fix(ActivityController<KountFlutterActivity> app, double latitude, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(0);
         location.setTime(time);
-        ComponentSetup.getInstance().onLocationChanged(location);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.pause().resume();
         return location;
     }
 
     @Test
     public void fastAndFarMovesAreReported() {
-        fix(0, 1000);
-        LocationChecks.checkSpeed();
-        fix(0.009, 3000); // about 1000 m in 2 s
-        LocationChecks.checkSpeed();
-        assertEquals(1, eventsWith(StringDecoder.decode("b3b")));
-        fix(0.009 + 0.108, 13000); // about 12 km in 10 s
-        LocationChecks.checkDistance();
-        assertEquals(1, eventsWith(StringDecoder.decode("b3H")));
-        fix(0.5, 60000); // far, but 47 s apart: not compared
-        LocationChecks.checkDistance();
-        assertEquals(1, eventsWith(StringDecoder.decode("b3H")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<KountFlutterActivity> app = Robolectric.buildActivity(KountFlutterActivity.class).setup();
+        long speed = eventsWith(StringDecoder.decode("b3b")), distance = eventsWith(StringDecoder.decode("b3H"));
+        fix(app, 0, 1000);
+        fix(app, 0.009, 3000); // about 1000 m in 2 s
+        assertEquals(speed + 1, eventsWith(StringDecoder.decode("b3b")));
+        assertEquals(distance, eventsWith(StringDecoder.decode("b3H")));
+        fix(app, 0.009 + 0.108, 13000); // about 12 km in 10 s
+        assertEquals(distance + 1, eventsWith(StringDecoder.decode("b3H")));
+        speed = eventsWith(StringDecoder.decode("b3b"));
+        fix(app, 0.009 + 0.108 + 0.00003, 15000); // a few metres in 2 s
+        assertEquals(speed, eventsWith(StringDecoder.decode("b3b")));
+        assertEquals(distance + 1, eventsWith(StringDecoder.decode("b3H")));
+    }
+
+    @Test
+    public void withoutLocationPermissionNoFixArrives() {
+        ActivityController<KountFlutterActivity> app = Robolectric.buildActivity(KountFlutterActivity.class).setup();
+        long events = NativeBridge.events.size();
+        assertNotSame(fix(app, 1, 1000), ComponentSetup.getInstance().getLastLocation());
+        assertEquals(events, NativeBridge.events.size());
     }
 
     @Test

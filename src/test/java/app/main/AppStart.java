@@ -11,8 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import analytics.tracking.FormAnalyticsTracker;
+import androidx.preference.PreferenceManager;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import lookup.StringDecoder;
 import payment.api.PaymentPrefs;
@@ -29,6 +32,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PaymentBackend backend = new PaymentBackend();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(FormAnalyticsTracker.COLLECTION_URL_KEY, backend.url("collect")).commit();
         KountFlutterActivity activity = Robolectric.buildActivity(KountFlutterActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         String host = StringDecoder.decode("baZ");
@@ -65,6 +70,7 @@ public class AppStart {
             Thread.sleep(20);
         }
         System.out.println("present payment sheet: " + reply);
+        System.out.println("analytics posts:       " + backend.posted.stream().filter(p -> p.startsWith("/collect")).count());
         backend.stop();
     }
 }

@@ -1,6 +1,7 @@
 package app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.MotionEvent;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import analytics.tracking.AnalyticsCollector;
 import analytics.tracking.AnalyticsState;
-import app.analytics.events.FormSubmission;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import lookup.StringDecoder;
 
@@ -56,6 +56,13 @@ public class KountFlutterActivityTest {
     }
 
     @Test
+    public void badEnvironmentArgumentsAnswerAnError() {
+        // the handler's exception reaches Dart as an error, as Flutter delivers it
+        assertEquals("error", call(StringDecoder.decode("bal"), "not a map").errorCode);
+        assertEquals("error", call(StringDecoder.decode("bal"), null).kind);
+    }
+
+    @Test
     public void collectionFailsWithoutMerchant() {
         Map<String, Object> env = new HashMap<>();
         env.put("KOUNT_MERCHANT_ID", "");
@@ -71,9 +78,11 @@ public class KountFlutterActivityTest {
 
     @Test
     public void touchIsRecordedWithoutBeingConsumed() {
-        AnalyticsState.INSTANCE.setFormSession(new FormSubmission());
+        AnalyticsState.INSTANCE.setFormSession(null);
         KountFlutterActivity activity = Robolectric.buildActivity(KountFlutterActivity.class).setup().get();
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        // the hosted Flutter fragment's resume opened the form session
+        assertEquals("FlutterFragment", AnalyticsState.INSTANCE.getFormSession().getScreen_name());
+        assertFalse(activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0)));
         assertEquals(1, AnalyticsState.INSTANCE.getFormSession().getTouch_location_coordinates().size());
     }
 }

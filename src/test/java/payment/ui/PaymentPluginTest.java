@@ -1,6 +1,7 @@
 package payment.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +41,7 @@ public class PaymentPluginTest {
     private KountFlutterActivity activity;
     private DartExecutor dart;
     private final List<Object> statuses = new ArrayList<>();
+    private int offMainThread;
 
     @Before
     public void start() throws Exception {
@@ -52,7 +57,10 @@ public class PaymentPluginTest {
                 .commit();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.listen(StringDecoder.decode("bwH"), new EventChannel.EventSink() {
-            public void success(Object event) { statuses.add(event); }
+            public void success(Object event) {
+                statuses.add(event);
+                if (Looper.myLooper() != Looper.getMainLooper()) offMainThread++;
+            }
             public void error(String code, String message, Object details) { }
             public void endOfStream() { }
         });
@@ -63,14 +71,37 @@ public class PaymentPluginTest {
         backend.stop();
     }
 
-    private DartExecutor.Reply pay(Object amount) {
+    private Map<String, Object> arguments(Object amount, String orderId, String clientId) {
         Map<String, Object> arguments = new HashMap<>();
         if (amount != null) arguments.put("amount", amount);
-        arguments.put("clientId", "client");
-        arguments.put("pwd", "secret");
-        arguments.put("orderId", "order-a");
+        arguments.put("clientId", clientId);
+        arguments.put("pwd", clientId.isEmpty() ? "" : "secret");
+        arguments.put("orderId", orderId);
         arguments.put("correlationId", "corr-1");
-        return dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwn"), arguments);
+        return arguments;
+    }
+
+    private DartExecutor.Reply pay(Object amount) {
+        return dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwn"), arguments(amount, "order-a", "client"));
+    }
+
+    /**
+     * Fills the launched card form through its views, submitting each expiry in turn: every one but
+     * the last is refused on the form, which stays open. The form's result goes back to the flow.
+     */
+    private void fillCardForm(Intent form, String number, String... expiries) {
+        CardFormActivity card = Robolectric.buildActivity(CardFormActivity.class, form).setup().get();
+        card.cardNumberField.setText(number);
+        for (int i = 0; i < expiries.length; i++) {
+            ((EditText) card.findViewById(R.id.es_form_exp_date)).setText(expiries[i]);
+            card.findViewById(R.id.es_form_submit).performClick();
+            if (i < expiries.length - 1) {
+                assertFalse(card.isFinishing());
+                assertNotNull(((TextInputLayout) card.findViewById(R.id.es_form_exp_date_layout)).getError());
+            }
+        }
+        assertTrue(card.isFinishing());
+        shadowOf(activity).receiveResult(form, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
     }
 
     /** Runs the main looper until the reply comes or the card form is launched. */
@@ -97,33 +128,48 @@ public class PaymentPluginTest {
     public void platformVersionAndBadAmounts() {
         DartExecutor.Reply version = dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bw9"), null);
         assertTrue(String.valueOf(version.value).startsWith(StringDecoder.decode("bwv")));
-        assertEquals("error", pay(null).kind);
+        // both errors of a missing amount are answered: the first one stands
+        assertEquals(StringDecoder.decode("bwF"), pay(null).errorCode);
         assertEquals(StringDecoder.decode("bw3"), pay("").errorCode);
         assertEquals(StringDecoder.decode("bw3"), pay(0).errorCode);
         assertEquals("notImplemented", dart.invokeMethod(StringDecoder.decode("bwb"), "other", null).kind);
     }
 
     @Test
-    public void paymentRunsToTheTransaction() throws Exception {
-        DartExecutor.Reply reply = pay(25.5);
+    public void paymentsRunToTheirOwnTransactions() throws Exception {
+        DartExecutor.Reply reply = dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwn"), arguments(19.99, "778899", "client"));
         Intent form = awaitCardForm(reply);
         assertNotNull("card form launched", form);
         assertEquals(CardFormActivity.class.getName(), form.getComponent().getClassName());
-        String card = "{\"cardNumber\":\"4111111111111111\",\"cardHolderName\":\"Ann\",\"cvv\":\"123\",\"zip\":\"12345\","
-                + "\"" + StringDecoder.decode("HbN8") + "\":\"12/30\"}";
-        shadowOf(activity).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra(StringDecoder.decode("HbN9"), card));
+        // an expiry that the flow could not split is refused on the form
+        fillCardForm(form, "378282246310005", "1230", "12/30");
         awaitReply(reply);
         assertEquals(reply.toString(), "success", reply.kind);
         assertTrue(String.valueOf(reply.value).contains("APPROVED"));
-        assertTrue(String.valueOf(reply.value).contains("25.5"));
+        assertTrue(String.valueOf(reply.value).contains("19.99"));
+        assertTrue(String.valueOf(reply.value).contains("778899"));
         assertTrue(statuses.size() >= 5);
         assertTrue(backend.posted.stream().anyMatch(p -> p.startsWith("/events/")));
+
+        DartExecutor.Reply second = pay(250);
+        fillCardForm(awaitCardForm(second), "6011111111111117", "12/30");
+        assertTrue(awaitReply(second).toString(), String.valueOf(second.value).contains("\"value\":250"));
+        assertEquals("every status on the main thread", 0, offMainThread);
     }
 
     @Test
-    public void unauthorizedTokenReachesDart() throws Exception {
-        backend.failNext("auth/", 401, 1);
-        assertEquals("3004", awaitReply(pay(10)).errorCode);
+    public void updateSheetSendsNoHeaderWithoutValue() throws Exception {
+        DartExecutor.Reply reply = dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwN"), arguments(12, "order-u", "client"));
+        fillCardForm(awaitCardForm(reply), "4111111111111111", "11/29");
+        assertEquals(reply.toString(), "success", awaitReply(reply).kind);
+        assertTrue(backend.posted.stream().anyMatch(p -> p.startsWith("/kvm/")));
+        assertFalse(backend.posted.stream().anyMatch(p -> p.contains("=[null]")));
+    }
+
+    @Test
+    public void tokenRequestWithoutCredentialsIsRefused() throws Exception {
+        DartExecutor.Reply reply = dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwn"), arguments(10, "order-b", ""));
+        assertEquals("3004", awaitReply(reply).errorCode);
     }
 
     @Test

@@ -1,9 +1,15 @@
 package sdk.core.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +20,7 @@ import app.detection.PackageDetector;
 import app.interaction.UserInteractionTracker;
 import app.location.LocationChecks;
 import app.proxy.ProxyMonitor;
+import sdk.location.ComponentSetup;
 
 /**
  * The app's lifecycle joint: the host activity reports its lifecycle here, and the analytics and
@@ -30,7 +37,16 @@ public final class ToastController {
             activity.getApplicationContext().registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             ProxyMonitor.init();
             PackageDetector.reportPackageInstalled();
+            requestLocationUpdates(activity.getApplicationContext());
         }
+    }
+
+    /** The device's location fixes reach ComponentSetup, where the speed and distance checks read them. */
+    private static void requestLocationUpdates(Context context) {
+        if (context.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid())
+                != PackageManager.PERMISSION_GRANTED) return;
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locations.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, ComponentSetup.getInstance(), Looper.getMainLooper());
     }
 
     public static void onUserInteraction(Activity activity) {

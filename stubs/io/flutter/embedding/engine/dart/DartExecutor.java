@@ -1,5 +1,7 @@
 package io.flutter.embedding.engine.dart;
 
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,8 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Stand-in for Flutter's Dart executor. It routes each call to the handler set for its channel,
  * and plays Dart's side: invokeMethod answers what the handler's Result was given, listen
- * subscribes a sink to an event channel.
+ * subscribes a sink to an event channel. As in Flutter, a Result is answered on the main thread
+ * only, its first answer stands, and an exception thrown by a handler answers an error.
  */
 public class DartExecutor implements BinaryMessenger {
     /** What a MethodChannel.Result was answered: "success", "error" or "notImplemented". */
@@ -23,6 +26,7 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public synchronized void success(Object result) {
+            if (answered()) return;
             kind = "success";
             value = result;
             notifyAll();
@@ -30,6 +34,7 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public synchronized void error(String code, String message, Object details) {
+            if (answered()) return;
             kind = "error";
             errorCode = code;
             errorMessage = message;
@@ -39,17 +44,17 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public synchronized void notImplemented() {
+            if (answered()) return;
             kind = "notImplemented";
             notifyAll();
         }
 
-        /** Waits up to the given time for the first answer. */
-        public synchronized Reply await(long millis) throws InterruptedException {
-            long end = System.currentTimeMillis() + millis;
-            while (kind == null && System.currentTimeMillis() < end) {
-                wait(Math.max(1, end - System.currentTimeMillis()));
+        private boolean answered() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("Methods marked with @UiThread must be executed on the main thread. Current thread: "
+                        + Thread.currentThread().getName());
             }
-            return this;
+            return kind != null;
         }
 
         @Override
@@ -81,7 +86,11 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                reply.error("error", e.getMessage(), null);
+            }
         }
         return reply;
     }

@@ -1,6 +1,8 @@
 package sdk.payments.mobile.core.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -8,20 +10,33 @@ import payment.api.PaymentError;
 import payment.api.PaymentPrefs;
 import payment.api.PaymentStatus;
 
-/** Hands statuses, errors and the result of the payment flow to the host's callback. */
+/**
+ * Hands statuses, errors and the result of the payment flow to the host's callback, in order and on
+ * the main thread, whichever thread the flow runs on.
+ */
 public abstract class PaymentEvents {
     public static void sendEvent(PaymentStatus status) {
-        if (PaymentPrefs.cb != null) PaymentPrefs.cb.statusUpdate(status);
+        onMainThread(() -> {
+            if (PaymentPrefs.cb != null) PaymentPrefs.cb.statusUpdate(status);
+        });
     }
 
     public static void sendError(Context context, PaymentError error) {
         dismissLoading();
-        if (PaymentPrefs.cb != null) PaymentPrefs.cb.onEquipaySdkError(error);
+        onMainThread(() -> {
+            if (PaymentPrefs.cb != null) PaymentPrefs.cb.onEquipaySdkError(error);
+        });
     }
 
     public static void sendResponse(JSONObject response) {
         dismissLoading();
-        if (PaymentPrefs.cb != null) PaymentPrefs.cb.onEquipaySdkSuccess(response);
+        onMainThread(() -> {
+            if (PaymentPrefs.cb != null) PaymentPrefs.cb.onEquipaySdkSuccess(response);
+        });
+    }
+
+    private static void onMainThread(Runnable call) {
+        new Handler(Looper.getMainLooper()).post(call);
     }
 
     private static void dismissLoading() {
