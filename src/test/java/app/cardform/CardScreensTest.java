@@ -94,6 +94,14 @@ public class CardScreensTest {
         numberLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         assertEquals("", ((TextView) activity.findViewById(R.id.es_form_card_number)).getText().toString());
         assertEquals(StringDecoder.decode("buw"), activity.statusText.getText().toString());
+
+        ((TextView) activity.findViewById(R.id.es_form_exp_date)).setText("13/30");
+        activity.findViewById(R.id.es_form_submit).performClick();
+        assertNotNull(((TextInputLayout) activity.findViewById(R.id.es_form_exp_date_layout)).getError());
+        assertTrue(!activity.isFinishing());
+        ((TextView) activity.findViewById(R.id.es_form_exp_date)).setText("12/30");
+        activity.findViewById(R.id.es_form_submit).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private ActivityController<DialogHostActivity> openSheet() {
