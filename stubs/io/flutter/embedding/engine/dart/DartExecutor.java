@@ -25,28 +25,25 @@ public class DartExecutor implements BinaryMessenger {
         public String errorMessage;
 
         @Override
-        public synchronized void success(Object result) {
+        public void success(Object result) {
             if (answered()) return;
             kind = "success";
             value = result;
-            notifyAll();
         }
 
         @Override
-        public synchronized void error(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             if (answered()) return;
             kind = "error";
             errorCode = code;
             errorMessage = message;
             value = details;
-            notifyAll();
         }
 
         @Override
-        public synchronized void notImplemented() {
+        public void notImplemented() {
             if (answered()) return;
             kind = "notImplemented";
-            notifyAll();
         }
 
         private boolean answered() {
