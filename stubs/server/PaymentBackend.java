@@ -87,7 +87,7 @@ public final class PaymentBackend {
         String prefix = StringDecoder.decode("bUL");
         if (header == null || !header.startsWith(prefix)) return false;
         try {
-            String credentials = new String(Base64.getMimeDecoder().decode(header.substring(prefix.length())), StandardCharsets.UTF_8);
+            String credentials = new String(Base64.getDecoder().decode(header.substring(prefix.length())), StandardCharsets.UTF_8);
             String[] idAndPassword = credentials.split(java.util.regex.Pattern.quote(StringDecoder.decode("bUE")), -1);
             return idAndPassword.length == 2 && !idAndPassword[0].isEmpty() && !idAndPassword[1].isEmpty();
         } catch (IllegalArgumentException e) {

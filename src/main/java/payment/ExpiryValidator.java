@@ -22,9 +22,12 @@ public final class ExpiryValidator implements DateFormats
     public static boolean isValidExpiry(String expiryDate) {
         instance.getClass();
         if (!expiryDate.isEmpty() && expiryDate.length() == 5) {
-            // Non-numeric leading characters throw NumberFormatException instead of returning
-            // false.
-            int month1 = Integer.parseInt(expiryDate.substring(0, 2));
+            int month1;
+            try {
+                month1 = Integer.parseInt(expiryDate.substring(0, 2));
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (month1 >= 1 && month1 <= 12) {
                 // check the format by parsing it
                 try {
@@ -40,8 +43,14 @@ public final class ExpiryValidator implements DateFormats
 
                 String [] date = expiryDate.split(StringDecoder.decode("Hbg8"));
 
-                int month2 = Integer.parseInt(date[0]);
-                int year =   Integer.parseInt(date[1]);
+                int month2;
+                int year;
+                try {
+                    month2 = Integer.parseInt(date[0]);
+                    year =   Integer.parseInt(date[1]);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 return year > currentYear
                         || year == currentYear && month2 >= currentMonth;
             }

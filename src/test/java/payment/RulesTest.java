@@ -42,6 +42,7 @@ public class RulesTest {
         assertFalse(ExpiryValidator.isValidExpiry("1/30"));
         assertFalse(ExpiryValidator.isValidExpiry("13/30"));
         assertFalse(ExpiryValidator.isValidExpiry(""));
+        assertFalse(ExpiryValidator.isValidExpiry("ab/30"));
     }
 
     @Test

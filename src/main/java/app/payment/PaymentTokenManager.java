@@ -78,8 +78,10 @@ public final class PaymentTokenManager {
     public static final Gson gson = new Gson();
 
     public PaymentTokenManager(Activity activityInstance, Context appContext, PaymentParams params) {
-        // Replaces the static pool on every construction. submitWithRetry is static and uses
-        // whichever pool was created last, so it needs at least one instance to exist first.
+        // Replaces the static pool on every construction; the old one finishes its tasks and
+        // stops. submitWithRetry is static and uses whichever pool was created last, so it needs
+        // at least one instance to exist first.
+        if (executor != null) executor.shutdown();
         executor = Executors.newFixedThreadPool(3);
         activity = activityInstance;
         context = appContext;
@@ -90,7 +92,7 @@ public final class PaymentTokenManager {
         PaymentEvents.sendEvent(EventKind.TOKEN_REQUEST.getEvent());
         // Basic authorization from client id and password
         String credentials = settings.getClientId() + StringDecoder.decode("bUE") + settings.getPwd();
-        String encodedCreds = Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+        String encodedCreds = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         HashMap<String, String> headers = new HashMap<>();
         headers.put(StringDecoder.decode("bUS"), StringDecoder.decode("bUL") + encodedCreds);
         headers.put(StringDecoder.decode("bUQ"), StringDecoder.decode("bUz"));

@@ -7,7 +7,7 @@ import app.cardform.CardFormActivity;
 import lookup.StringDecoder;
 
 /**
- * Enabled from construction, so every back press opens the confirm dialog instead of leaving the
+ * Enabled from construction, so a back press opens the confirm dialog instead of leaving the
  * activity.
  */
 public final class BackPressHandler extends OnBackPressedCallback {
@@ -18,8 +18,10 @@ public final class BackPressHandler extends OnBackPressedCallback {
      */
     @Override
     public void handleOnBackPressed() {
-        // A new dialog is created on each press, so repeated presses can stack several dialogs.
-        new ConfirmDialogFragment().show(host.getSupportFragmentManager(), StringDecoder.decode("bu9"));
+        // A press while the dialog is open opens no second one.
+        if (host.getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("bu9")) == null) {
+            new ConfirmDialogFragment().showNow(host.getSupportFragmentManager(), StringDecoder.decode("bu9"));
+        }
     }
 
     public BackPressHandler(CardFormActivity host) {

@@ -33,6 +33,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.ParseException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
@@ -256,8 +257,11 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
                             } catch (ParseException e) {
                                 throw new RuntimeException(e);
                             }
-                            // An expiry instant equal to the current millisecond still passes.
-                            inFuture = expiry.getTime() >= System.currentTimeMillis();
+                            // The card is valid through the last day of its expiry month.
+                            Calendar end = Calendar.getInstance();
+                            end.setTime(expiry);
+                            end.add(Calendar.MONTH, 1);
+                            inFuture = end.getTimeInMillis() > System.currentTimeMillis();
                         }
                     }
                 }
@@ -301,11 +305,13 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
             allValid = false;
         }
         
-        // An unchecked box blocks submission without clearing allValid. Unlike the field errors,
-        // checkboxError is not reset at the start of validation.
+        // An unchecked box blocks submission without clearing allValid. A checked box hides its
+        // error again.
         if(!signatureCheckBox.isChecked()){
             showError(checkboxError, StringDecoder.decode("bu1"));
         } else {
+            checkboxError.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+            checkboxError.setVisibility(View.INVISIBLE);
             if (allValid) {
                 // The six values go into the JSON exactly as entered, with no trimming or
                 // reformatting.
@@ -482,9 +488,8 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
         String cornerRadiusSizeMessage = StringDecoder.decode("buT")+cornerRadiusSize;
         String DEBUG_TAG = StringDecoder.decode("buE");
         Log.d(DEBUG_TAG, cornerRadiusSizeMessage);
-        // The radius is treated as sp, so it scales with font size. For example, 8 sp at a scaled
-        // density of 2.625 rounds to 21 px.
-        int cornerRadiusPixels = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, cornerRadiusSize, r.getDisplayMetrics()));
+        // The radius is treated as dp. For example, 8 dp at a density of 2.625 rounds to 21 px.
+        int cornerRadiusPixels = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadiusSize, r.getDisplayMetrics()));
         String cornerRadiusPixelsMessage = StringDecoder.decode("buL")+cornerRadiusPixels;
         Log.d(DEBUG_TAG, cornerRadiusPixelsMessage);
         // EXTENDED FAB CORNER RADIUS

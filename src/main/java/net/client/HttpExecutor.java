@@ -44,8 +44,7 @@ public final class HttpExecutor {
                     Map.Entry<?, ?> header = (Map.Entry<?, ?>) entry;
                     // a header without a value is not sent
                     if (header.getValue() == null) continue;
-                    // surrounding white space is no part of a header value (a Base64 value ends in a line break)
-                    connection.setRequestProperty(String.valueOf(header.getKey()), String.valueOf(header.getValue()).trim());
+                    connection.setRequestProperty(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
                 }
             }
             String body = bodyOf(request);

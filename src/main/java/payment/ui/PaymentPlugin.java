@@ -114,15 +114,17 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                 String errorDetail = StringDecoder.decode("bwc");
                 String errorCode = StringDecoder.decode("bwF");
                 channelResult.error(errorCode, errorDesc, errorDetail);
+                return;
             }
 
             String errorDetail = StringDecoder.decode("bwI");
             String errorDesc = StringDecoder.decode("bwj");
             String errorCode = StringDecoder.decode("bw3");
-            // Rejects an amount that is missing, empty or equal to the decoded string.
+            // Rejects an amount that is missing, empty, equal to the decoded string, not a number or
+            // zero.
             if (payAmount == null || payAmount.isEmpty() || payAmount.equals(StringDecoder.decode("bwk"))) {
                 channelResult.error(errorCode, errorDesc, errorDetail);
-            } else if(Double.valueOf(payAmount).equals(0.0)){
+            } else if(!isNumber(payAmount) || Double.valueOf(payAmount).equals(0.0)){
                 channelResult.error(errorCode, errorDesc, errorDetail);
             }
             else {
@@ -146,6 +148,7 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                 String errorDesc = ex.toString();
                 String errorCode = StringDecoder.decode("bwl");
                 channelResult.error(errorCode, errorDetail, errorDesc);
+                return;
             }
             PaymentSheet payment = new PaymentSheet((FragmentActivity) activity);
             payment.setListener(this);
@@ -156,6 +159,15 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         }
     }
 
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {

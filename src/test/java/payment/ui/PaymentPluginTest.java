@@ -128,10 +128,13 @@ public class PaymentPluginTest {
     public void platformVersionAndBadAmounts() {
         DartExecutor.Reply version = dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bw9"), null);
         assertTrue(String.valueOf(version.value).startsWith(StringDecoder.decode("bwv")));
-        // both errors of a missing amount are answered: the first one stands
+        // each call is answered once; a second answer would throw here
         assertEquals(StringDecoder.decode("bwF"), pay(null).errorCode);
+        assertEquals(StringDecoder.decode("bwF"), dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwn"), "12").errorCode);
+        assertEquals(StringDecoder.decode("bwl"), dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwN"), "12").errorCode);
         assertEquals(StringDecoder.decode("bw3"), pay("").errorCode);
         assertEquals(StringDecoder.decode("bw3"), pay(0).errorCode);
+        assertEquals(StringDecoder.decode("bw3"), pay("ten").errorCode);
         assertEquals("notImplemented", dart.invokeMethod(StringDecoder.decode("bwb"), "other", null).kind);
     }
 

@@ -14,7 +14,8 @@ import io.flutter.plugin.common.MethodChannel;
  * Stand-in for Flutter's Dart executor. It routes each call to the handler set for its channel,
  * and plays Dart's side: invokeMethod answers what the handler's Result was given, listen
  * subscribes a sink to an event channel. As in Flutter, a Result is answered on the main thread
- * only, its first answer stands, and an exception thrown by a handler answers an error.
+ * only and once (a second answer throws), and an exception thrown by a handler answers an error;
+ * one thrown after the answer, which Flutter can only log, reaches the caller here.
  */
 public class DartExecutor implements BinaryMessenger {
     /** What a MethodChannel.Result was answered: "success", "error" or "notImplemented". */
@@ -26,14 +27,14 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public void success(Object result) {
-            if (answered()) return;
+            checkUnanswered();
             kind = "success";
             value = result;
         }
 
         @Override
         public void error(String code, String message, Object details) {
-            if (answered()) return;
+            checkUnanswered();
             kind = "error";
             errorCode = code;
             errorMessage = message;
@@ -42,16 +43,18 @@ public class DartExecutor implements BinaryMessenger {
 
         @Override
         public void notImplemented() {
-            if (answered()) return;
+            checkUnanswered();
             kind = "notImplemented";
         }
 
-        private boolean answered() {
+        private void checkUnanswered() {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalStateException("Methods marked with @UiThread must be executed on the main thread. Current thread: "
                         + Thread.currentThread().getName());
             }
-            return kind != null;
+            if (kind != null) {
+                throw new IllegalStateException("Reply already submitted");
+            }
         }
 
         @Override
@@ -86,6 +89,7 @@ public class DartExecutor implements BinaryMessenger {
             try {
                 handler.onMethodCall(new MethodCall(method, arguments), reply);
             } catch (RuntimeException e) {
+                if (reply.kind != null) throw e;
                 reply.error("error", e.getMessage(), null);
             }
         }

@@ -1,5 +1,7 @@
 package sdk.checkout.mobile.core.data.remote.session.tracking;
 
+import java.util.Calendar;
+
 import payment.DateFormats;
 import payment.PaymentClient;
 
@@ -17,7 +19,7 @@ public class AnalyticsEvent implements DateFormats {
      * Initializers run before the constructor body, so even the no-arg constructor gets a
      * timestamp and eventId.
      */
-    private String timestamp = DateFormats.longDateFormat.format(DateFormats.calendar.getTime());
+    private String timestamp = DateFormats.longDateFormat.format(Calendar.getInstance().getTime());
 
     /**
      * Copied from the current PaymentClient config. An event built before a config change keeps

@@ -1,5 +1,7 @@
 package sdk.checkout.mobile.core.data.remote.session.tracking;
 
+import java.util.Calendar;
+
 import payment.DateFormats;
 import payment.PaymentClient;
 
@@ -19,7 +21,7 @@ public class ErrorEvent implements DateFormats {
      * Field initializers run before any constructor body. So timestamp and eventId are set even
      * through the no-arg constructor, and they reflect creation time, not send time.
      */
-    private String timestamp = DateFormats.longDateFormat.format(DateFormats.calendar.getTime());
+    private String timestamp = DateFormats.longDateFormat.format(Calendar.getInstance().getTime());
 
     /**
      * eventId is copied from the PaymentClient config when the event is built. Later config
