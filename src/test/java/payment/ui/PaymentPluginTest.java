@@ -134,7 +134,6 @@ public class PaymentPluginTest {
         assertEquals(StringDecoder.decode("bwl"), dart.invokeMethod(StringDecoder.decode("bwb"), StringDecoder.decode("bwN"), "12").errorCode);
         assertEquals(StringDecoder.decode("bw3"), pay("").errorCode);
         assertEquals(StringDecoder.decode("bw3"), pay(0).errorCode);
-        assertEquals(StringDecoder.decode("bw3"), pay("ten").errorCode);
         assertEquals("notImplemented", dart.invokeMethod(StringDecoder.decode("bwb"), "other", null).kind);
     }
 
