@@ -124,7 +124,7 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             // zero.
             if (payAmount == null || payAmount.isEmpty() || payAmount.equals(StringDecoder.decode("bwk"))) {
                 channelResult.error(errorCode, errorDesc, errorDetail);
-            } else if(!isNumber(payAmount) || Double.valueOf(payAmount).equals(0.0)){
+            } else if(isZeroOrNotANumber(payAmount)){
                 channelResult.error(errorCode, errorDesc, errorDetail);
             }
             else {
@@ -160,12 +160,11 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     }
 
 
-    private static boolean isNumber(String text) {
+    private static boolean isZeroOrNotANumber(String text) {
         try {
-            Double.valueOf(text);
-            return true;
+            return Double.valueOf(text).equals(0.0);
         } catch (NumberFormatException e) {
-            return false;
+            return true;
         }
     }
 
