@@ -1,7 +1,7 @@
 package analytics.tracking
 
 import com.riskcheck.analytics.DataCollector
-import khoP99.iEU8q3.ccaD70.upnRS2.network.CollectionPoster
+import network.CollectionPoster
 import app.analytics.util.SessionHelper
 
 /**

@@ -2,7 +2,7 @@ package analytics.tracking
 
 import android.app.Activity
 import app.analytics.events.FormSubmission
-import khoP99.iEU8q3.ccaD70.upnRS2.network.CollectionPoster
+import network.CollectionPoster
 import app.analytics.util.SessionHelper
 import app.analytics.util.TimeUtils
 import androidx.fragment.app.Fragment

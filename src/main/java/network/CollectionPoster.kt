@@ -1,4 +1,4 @@
-package khoP99.iEU8q3.ccaD70.upnRS2.network
+package network
 
 import analytics.tracking.AnalyticsState
 import android.content.Context
