@@ -11,7 +11,6 @@ import io.flutter.plugin.common.MethodChannel
 import lookup.StringDecoder
 import guard.touch.TouchEventDispatcher
 import sdk.core.app.ToastController
-import guard.util.ObjectEquality
 
 /**
  * Flutter host activity that answers method-channel calls for device data collection, environment
@@ -38,7 +37,7 @@ class KountFlutterActivity: FlutterFragmentActivity() {
                 }
 
                 StringDecoder.decode("bal") -> {
-                    val env = call.arguments as java.util.Map<*, *>
+                    val env = call.arguments as Map<*, *>
                     configureEnvironment(env, result)
                 }
 
@@ -62,7 +61,7 @@ class KountFlutterActivity: FlutterFragmentActivity() {
         }
     }
 
-    private fun configureEnvironment(env: java.util.Map<*, *>, result: MethodChannel.Result) {
+    private fun configureEnvironment(env: Map<*, *>, result: MethodChannel.Result) {
         try {
             // Extract environment variables from the map
             val isDebug: Boolean = env["KOUNT_DEBUG"] as? Boolean ?: false
@@ -73,7 +72,7 @@ class KountFlutterActivity: FlutterFragmentActivity() {
             // Set the environment in the FormAnalyticsTracker
             FormAnalyticsTracker.setMerchantId(merchantId)
             // 1 when the default environment is selected, 2 otherwise
-            FormAnalyticsTracker.setEnvironment(if (ObjectEquality.areEqual(environment, defaultEnvironment)) 1 else 2)
+            FormAnalyticsTracker.setEnvironment(if (environment == defaultEnvironment) 1 else 2)
             // The debug flag alone decides whether device data is collected for this session.
             AnalyticsState.collectDeviceDataForSession = isDebug
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,7 +21,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import payment.ui.R;
 
 import lookup.StringDecoder;
-import runtime.widget.KeyAwareTextView;
 
 /**
  * Two-button confirmation dialog whose choices are reported to the host activity.
@@ -47,7 +47,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
         // A custom title view allows the padding, size, color and bold style that a plain title
         // does not offer.
-        TextView titleTextView = new KeyAwareTextView(activity, 0);
+        TextView titleTextView = new AppCompatTextView(activity, null, 0);
         titleTextView.setText(StringDecoder.decode("bun"));
         // Padding values are raw pixels, but setTextSize below takes sp.
         titleTextView.setPadding(40, 30, 40, 10);
@@ -57,7 +57,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         titleTextView.setTypeface(null, Typeface.BOLD);
         builder.setCustomTitle(titleTextView);
 
-        TextView messageTextView = new KeyAwareTextView(activity, 0);
+        TextView messageTextView = new AppCompatTextView(activity, null, 0);
         messageTextView.setText(StringDecoder.decode("buN"));
         messageTextView.setPadding(60, 10, 60, 10);
         messageTextView.setGravity(Gravity.CENTER);
