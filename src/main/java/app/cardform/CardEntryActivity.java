@@ -28,7 +28,7 @@ public class CardEntryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.Layout.mobtemplate_us_layout_update_card);
+        setContentView(R.layout.mobtemplate_us_layout_update_card);
         statusText = findViewById(R.id.verbiage_tv);
         zipLayout = findViewById(R.id.es_form_zip_layout);
         zipError = findViewById(R.id.es_form_zip_error);
@@ -39,7 +39,7 @@ public class CardEntryActivity extends AppCompatActivity {
         zipField.addTextChangedListener(new FieldTextWatcher(this));
         TextInputLayout numberLayout = findViewById(R.id.es_form_card_number_layout);
         numberLayout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
-        numberLayout.setEndIconDrawable(R.Drawable2.close);
+        numberLayout.setEndIconDrawable(R.drawable.close);
         // clears the field's current text, whatever Editable it holds by then
         numberLayout.setEndIconOnClickListener(view -> new ClearAndResetClickListener(this, numberField.getText()).onClick(view));
         findViewById(R.id.es_form_submit).setOnClickListener(this::onSubmit);
@@ -58,7 +58,7 @@ public class CardEntryActivity extends AppCompatActivity {
     /** Gives the field an end icon that clears it. */
     public static void resetEndIcon(CardEntryActivity owner, TextInputLayout layout, Editable editable) {
         layout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
-        layout.setEndIconDrawable(R.Drawable2.close);
+        layout.setEndIconDrawable(R.drawable.close);
         layout.setEndIconOnClickListener(new ClearTextClickListener(owner, editable));
     }
 

@@ -40,7 +40,7 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.Layout.mobtemplate_us_layout);
+        setContentView(R.layout.mobtemplate_us_layout);
         cardNumberLayout = findViewById(R.id.es_form_card_number_layout);
         cardNumberError = findViewById(R.id.es_form_card_number_error);
         cardNumberField = findViewById(R.id.es_form_card_number);
@@ -58,7 +58,7 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
     private void onSubmit(View view) {
         String digits = cardNumberField.getText().toString().replace(StringDecoder.decode("buI"), "");
         if (!CardValidator.isValidCardNumber(digits, CardTypes.fromNumber(digits))) {
-            cardNumberError.setText(R.String.card_number_error);
+            cardNumberError.setText(R.string.card_number_error);
             cardNumberError.setVisibility(View.VISIBLE);
             return;
         }
@@ -87,7 +87,7 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
     static boolean checkExpiry(Activity activity, EditText expiryField) {
         boolean valid = expiryField.getText().toString().matches("(0[1-9]|1[0-2])/\\d{2}");
         TextInputLayout layout = activity.findViewById(R.id.es_form_exp_date_layout);
-        layout.setError(valid ? null : activity.getString(R.String.expiration_date_error));
+        layout.setError(valid ? null : activity.getString(R.string.expiration_date_error));
         return valid;
     }
 
@@ -103,8 +103,8 @@ public class CardFormActivity extends AppCompatActivity implements DialogResultC
 
     /** Shows the icon of the card type that the digits name, or the invalid icon. */
     public static void updateCardTypeIcon(CardFormActivity host, String digits) {
-        int[] icons = {R.Drawable2.invalid_card_type, R.Drawable2.visa, R.Drawable2.master_card, R.Drawable2.amex, R.Drawable2.discover};
-        host.cardNumberLayout.setStartIconDrawable(digits.isEmpty() ? R.Drawable2.credit_card : icons[CardTypes.fromNumber(digits)]);
+        int[] icons = {R.drawable.invalid_card_type, R.drawable.visa, R.drawable.master_card, R.drawable.amex, R.drawable.discover};
+        host.cardNumberLayout.setStartIconDrawable(digits.isEmpty() ? R.drawable.credit_card : icons[CardTypes.fromNumber(digits)]);
     }
 
     /** Leaving is confirmed: the form is cancelled. */

@@ -38,7 +38,7 @@ public final class CardNumberWatcher implements TextWatcher {
             // Install the custom end icon only once
             if (layout.getEndIconMode() != TextInputLayout.END_ICON_CUSTOM) {
                 layout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
-                layout.setEndIconDrawable(R.Drawable2.close);
+                layout.setEndIconDrawable(R.drawable.close);
                 layout.setEndIconOnClickListener(new CardNumberEndIconClickListener(host, editable));
             }
         }

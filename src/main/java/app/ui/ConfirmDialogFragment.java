@@ -43,7 +43,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         LinearLayout.LayoutParams lParams;
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.Style.mob_Template_US_CancelDialog);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.mob_Template_US_CancelDialog);
 
         // A custom title view allows the padding, size, color and bold style that a plain title
         // does not offer.

@@ -17,8 +17,8 @@ public class LoadingDialog {
     public void show() {
         activity.runOnUiThread(() -> {
             if (dialog == null) {
-                dialog = new Dialog(activity, R.Style.LoadingDialogTheme);
-                dialog.setContentView(R.Layout.loading_dialog);
+                dialog = new Dialog(activity, R.style.LoadingDialogTheme);
+                dialog.setContentView(R.layout.loading_dialog);
                 dialog.setCancelable(false);
             }
             if (!activity.isFinishing()) dialog.show();

@@ -384,7 +384,7 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
         // Pairs with the show() call on the same sdkConfig in onSubmitClick.
         PaymentPrefs.sdkConfig.dismiss();
 
-        rootView = inflater.inflate(R.Layout.mobtemplate_us_layout_bottomsheet, container, false);
+        rootView = inflater.inflate(R.layout.mobtemplate_us_layout_bottomsheet, container, false);
         activity = (DialogHostActivity) requireActivity();
         // If the intent lacks this extra, request is null and request.getKvm() below throws.
         request = (PaymentParams)activity.getIntent().getSerializableExtra(StringDecoder.decode("buq"));

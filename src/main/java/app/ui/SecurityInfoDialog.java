@@ -13,10 +13,10 @@ import payment.ui.R;
 public class SecurityInfoDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new MaterialAlertDialogBuilder(requireActivity(), R.Style.MaterialAlertDialog_rounded)
-                .setTitle(R.String.security_info_title)
-                .setMessage(R.String.security_info_message)
-                .setPositiveButton(R.String.security_info_dismiss, null)
+        return new MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_rounded)
+                .setTitle(R.string.security_info_title)
+                .setMessage(R.string.security_info_message)
+                .setPositiveButton(R.string.security_info_dismiss, null)
                 .create();
     }
 }

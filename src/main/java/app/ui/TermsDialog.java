@@ -14,11 +14,11 @@ import payment.ui.R;
 public class TermsDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new MaterialAlertDialogBuilder(requireActivity(), R.Style.MaterialAlertDialog_rounded)
-                .setTitle(R.String.terms_title)
-                .setMessage(R.String.terms_content)
-                .setPositiveButton(R.String.terms_positive, (dialog, which) -> setSigned(true))
-                .setNegativeButton(R.String.terms_negative, (dialog, which) -> setSigned(false))
+        return new MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_rounded)
+                .setTitle(R.string.terms_title)
+                .setMessage(R.string.terms_content)
+                .setPositiveButton(R.string.terms_positive, (dialog, which) -> setSigned(true))
+                .setNegativeButton(R.string.terms_negative, (dialog, which) -> setSigned(false))
                 .create();
     }
 

@@ -5,7 +5,7 @@ public final class R {
     private R() {
     }  ///stops class extensions
 
-    public static final class Color2 {
+    public static final class color {
         public static int cancel_dialog_background_color = 2131099697;
         public static int dark_overlay = 2131099713;
         public static int mid_opaque_overlay = 2131100363;
@@ -15,11 +15,11 @@ public final class R {
         public static int transparent_overlay = 2131100448;
         public static int white_overlay = 2131100449;
 
-        private Color2() {}
+        private color() {}
     }
 
 
-    public static final class Drawable2 {
+    public static final class drawable {
         public static int amex = 2131230839;
         public static int arrow_back = 2131230840;
         public static int back_circle = 2131230843;
@@ -38,7 +38,7 @@ public final class R {
         public static int visa = 2131230996;
         public static int visa_inactive = 2131230997;
 
-        private Drawable2() {}
+        private drawable() {}
     }
 
     public static final class id {
@@ -91,18 +91,18 @@ public final class R {
         private id() {}
     }
 
-    public static final class Layout {
+    public static final class layout {
         public static int alert_dialog = 2131492893;
         public static int loading_dialog = 2131492920;
         public static int mobtemplate_us_layout = 2131492940;
         public static int mobtemplate_us_layout_bottomsheet = 2131492941;
         public static int mobtemplate_us_layout_update_card = 2131492942;
 
-        private Layout() {}
+        private layout() {}
     }
 
 
-    public static final class String {
+    public static final class string {
         public static int back = 2131886117;
         public static int cancel = 2131886131;
         public static int card_holder_name = 2131886132;
@@ -137,11 +137,11 @@ public final class R {
         public static int verbiage_text_update = 2131886343;
         public static int zip = 2131886344;
 
-        private String() {}
+        private string() {}
     }
 
 
-    public static final class Style {
+    public static final class style {
         public static int CardTypeView = 2131951906;
         public static int Checkbox = 2131951910;
         public static int FormInput = 2131951911;
@@ -162,7 +162,7 @@ public final class R {
         public static int Theme_mob_Template_US = 2131952305;
         public static int mob_Template_US_CancelDialog = 2131952805;
 
-        private Style() {}
+        private style() {}
     }
 
 

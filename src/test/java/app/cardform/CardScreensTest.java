@@ -66,7 +66,7 @@ public class CardScreensTest {
         activity.cardNumberField.setText("4111111111111112");
         activity.findViewById(R.id.es_form_submit).performClick();
         idle();
-        assertEquals(activity.getString(R.String.card_number_error), activity.cardNumberError.getText().toString());
+        assertEquals(activity.getString(R.string.card_number_error), activity.cardNumberError.getText().toString());
         assertTrue("the number error shows", activity.cardNumberError.isShown() && activity.cardNumberError.getHeight() > 0);
         assertTrue(!activity.isFinishing());
 
