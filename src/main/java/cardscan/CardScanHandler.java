@@ -51,11 +51,11 @@ public final class CardScanHandler implements DateFormats
     public CardTokenizer tokenizer;
     public final Activity activity;
     public final Context context;
-    public final PaymentTokenManager callback;
+    public final PaymentTokenManager tokenManager;
 
     public CardScanHandler(PaymentTokenManager tokenManager, PaymentParams params, Activity hostActivity, Context hostContext)
     {
-        callback = tokenManager;
+        this.tokenManager = tokenManager;
         session = params;
         activity = hostActivity;
         context  = hostContext;
@@ -63,27 +63,26 @@ public final class CardScanHandler implements DateFormats
 
     public final void handleScanResult(ActivityResult activityResult)
     {
-        String key = StringDecoder.decode("HbN8");
-        String str = StringDecoder.decode("HbN9");
-        String tag = StringDecoder.decode("HbNn");
+        String expiryKey = StringDecoder.decode("HbN8");
+        String resultKey = StringDecoder.decode("HbN9");
 
-        int cl = activityResult.getResultCode();
+        int resultCode = activityResult.getResultCode();
 
         // On success only the transaction slot is filled here. The receipt is added in
         // handleAuthResult, so nothing is submitted before tokenization finishes.
-        if (cl == Activity.RESULT_OK) {
-            EventKind categoryPart = EventKind.CARD_SUBMITTED;
-            EventDispatcher.sendEvent(categoryPart.getEvent());
-            PaymentClient.transaction = new AnalyticsEvent(categoryPart, true, SdkMode.getModeName(PaymentPrefs.environment));
+        if (resultCode == Activity.RESULT_OK) {
+            EventKind kind = EventKind.CARD_SUBMITTED;
+            EventDispatcher.sendEvent(kind.getEvent());
+            PaymentClient.transaction = new AnalyticsEvent(kind, true, SdkMode.getModeName(PaymentPrefs.environment));
             Intent data = activityResult.getData();
             CardDetails card          = new CardDetails();
            try {
             // The extra must hold JSON text. A JSON error is rethrown unchecked from inside the
             // activity result callback.
-            JSONObject obj = new JSONObject(data.getSerializableExtra(str).toString());
+            JSONObject obj = new JSONObject(data.getSerializableExtra(resultKey).toString());
             // The expiry is split on "/", with the month first, so "07/29" gives "07" and "29". A
             // value without "/" has no element 1, and reading it throws.
-            String [] monthYear = obj.get(key).toString().split("/");
+            String [] monthYear = obj.get(expiryKey).toString().split("/");
             card.setNumber((String)obj.get("cardNumber"));
             card.setCardholderName((String)obj.get("cardHolderName"));
             card.setExpirationMonth(monthYear[0]);
@@ -99,7 +98,7 @@ public final class CardScanHandler implements DateFormats
             // The outcome is delivered to handleAuthResult.
             tokenizer.tokenize(card, tokenizeCallback);
         }
-        else if (cl == 0) {
+        else if (resultCode == Activity.RESULT_CANCELED) {
             // Take appropriate action for this failure.
             EventDispatcher.sendError(context, ErrorCodes.createError(23));
             // create final event
@@ -152,7 +151,7 @@ public final class CardScanHandler implements DateFormats
              try {
                  // The nonce is handed over whether or not the submission went through. Any
                  // failure here is rethrown unchecked.
-                 callback.submitPayment(((TokenizeResult.Success) result).getNonce().getString());
+                 tokenManager.submitPayment(((TokenizeResult.Success) result).getNonce().getString());
              } catch (ExecutionException | InterruptedException | JSONException e) {
                  throw new RuntimeException(e);
              }
@@ -192,20 +191,20 @@ public final class CardScanHandler implements DateFormats
         // First we dismiss this gui.
         PaymentPrefs.sdkConfig.dismiss();
         // The host activity must be a FragmentActivity, or this cast throws ClassCastException.
-        ActivityResultRegistry reg = ((FragmentActivity) activity).getActivityResultRegistry();
+        ActivityResultRegistry registry = ((FragmentActivity) activity).getActivityResultRegistry();
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultCallback<ActivityResult> callback = this::handleScanResult;
 
         // This overload takes no LifecycleOwner, so the registration lasts until unregister is
         // called.
-        ActivityResultLauncher<Intent> launcher = reg.register(StringDecoder.decode("HbNb"), contract, callback);
+        ActivityResultLauncher<Intent> launcher = registry.register(StringDecoder.decode("HbNb"), contract, callback);
 
         Intent intent = null;
         // the card form depends on the session's appearance and the environment
-        String title = session.getKvm().getMob_Appearance();
+        String appearance = session.getKvm().getMob_Appearance();
         // Only this appearance value, combined with environment 1 or 2, yields an intent. Every
         // other combination reports error 4 instead of launching.
-        if (title.equals(StringDecoder.decode("HbNH"))) {
+        if (appearance.equals(StringDecoder.decode("HbNH"))) {
                 if (PaymentPrefs.environment == 2) {
                     intent = new Intent(context, CardFormActivity.class);
                 }

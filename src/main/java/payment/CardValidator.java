@@ -25,20 +25,20 @@ public abstract class CardValidator
                 }
             }
             // Luhn checksum
-            int n = 0;
+            int sum = 0;
             boolean isEven = false;
             // Walks from the rightmost digit and doubles every second one. For example,
             // "79927398713" sums to 70, so it is valid.
             for (int i = number.length() - 1; i >= 0; --i) {
-                int v = number.charAt(i) - 48;
+                int digit = number.charAt(i) - 48;
                 if (isEven) {
-                    v <<= 1; // double every second digit
+                    digit <<= 1; // double every second digit
                 }
                 // A doubled digit above 9 adds its two digits: 8 doubles to 16, which counts as 7.
-                n += v / 10 + v % 10;
+                sum += digit / 10 + digit % 10;
                 isEven = !isEven;
             }
-            return n % 10 == 0;
+            return sum % 10 == 0;
         }
         return false;
     }

@@ -22,13 +22,13 @@ public final class ExpiryValidator implements DateFormats
     public static boolean isValidExpiry(String expiryDate) {
         instance.getClass();
         if (!expiryDate.isEmpty() && expiryDate.length() == 5) {
-            int month1;
+            int leadingMonth;
             try {
-                month1 = Integer.parseInt(expiryDate.substring(0, 2));
+                leadingMonth = Integer.parseInt(expiryDate.substring(0, 2));
             } catch (NumberFormatException e) {
                 return false;
             }
-            if (month1 >= 1 && month1 <= 12) {
+            if (leadingMonth >= 1 && leadingMonth <= 12) {
                 // check the format by parsing it
                 try {
                     expiryDateFormat.parse(expiryDate);
@@ -43,16 +43,16 @@ public final class ExpiryValidator implements DateFormats
 
                 String [] date = expiryDate.split(StringDecoder.decode("Hbg8"));
 
-                int month2;
+                int month;
                 int year;
                 try {
-                    month2 = Integer.parseInt(date[0]);
+                    month = Integer.parseInt(date[0]);
                     year =   Integer.parseInt(date[1]);
                 } catch (NumberFormatException e) {
                     return false;
                 }
                 return year > currentYear
-                        || year == currentYear && month2 >= currentMonth;
+                        || year == currentYear && month >= currentMonth;
             }
         }
         return false;

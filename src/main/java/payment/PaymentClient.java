@@ -48,7 +48,7 @@ public abstract class PaymentClient
     }
 
     // submit the current transaction and receipt, then clear them.
-    public static void submitTransaction(PaymentParams apiClient, Activity act) throws InterruptedException, ExecutionException {
+    public static void submitTransaction(PaymentParams params, Activity activity) throws InterruptedException, ExecutionException {
 
         // If any of the three is null, the call returns without sending and without clearing the
         // slots.
@@ -58,14 +58,14 @@ public abstract class PaymentClient
             headers .put(StringDecoder.decode("Hbgn"), StringDecoder.decode("HbgN"));
             // A NullPointerException while reading the access token ends the call early, leaving
             // transaction and receipt stored.
-            try {headers .put("Authorization", apiClient.getKvm().getMob_AccessToken()); } catch (NullPointerException ex) {return;}
+            try {headers .put("Authorization", params.getKvm().getMob_AccessToken()); } catch (NullPointerException ex) {return;}
             // build request
             EventTransition transit = new EventTransition(transaction, receipt, config);
             String jsonBody = new Gson().toJson(transit, EventTransition.class);
             // The URL is a stored preference, or its default when unset, followed by a fixed path
             // suffix.
             HttpRequest request = new HttpRequest(5,
-                    PaymentPrefs.getPreferences(act).getString(StringDecoder.decode("Hbgg"), StringDecoder.decode("Hbgv"))
+                    PaymentPrefs.getPreferences(activity).getString(StringDecoder.decode("Hbgg"), StringDecoder.decode("Hbgv"))
                             + StringDecoder.decode("Hbgo"),
                     StringDecoder.decode("Hbgc"),
                     headers,
@@ -73,10 +73,10 @@ public abstract class PaymentClient
                     null,
                     jsonBody
             );
-            HttpExecutor handler = new HttpExecutor();
+            HttpExecutor client = new HttpExecutor();
             // The request runs on the shared executor, but get() blocks the caller until it
             // finishes. If get() throws, the slots are not reset.
-            Future future = PaymentTokenManager.executor.submit(new RequestTask(handler, request));
+            Future future = PaymentTokenManager.executor.submit(new RequestTask(client, request));
             // A result that is not an ApiRequestBase throws ClassCastException here.
             ApiRequestBase apiResponse = (ApiRequestBase) future.get();
             if (apiResponse instanceof ApiResponse) {

@@ -71,7 +71,7 @@ public class RulesTest {
     @Test
     public void preferencesCycleSaveAndFlag() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PaymentPrefs.PREFERENCES_NAME = null;
+        PaymentPrefs.preferences = null;
         SharedPreferences prefs = PaymentPrefs.getPreferences(activity);
         prefs.edit().putString(StringDecoder.decode("bq8"), StringDecoder.decode("bqg")).commit();
         PaymentPrefs.cycleEnvironment(activity);

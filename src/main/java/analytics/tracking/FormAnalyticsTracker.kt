@@ -213,7 +213,7 @@ class FormAnalyticsTracker(private val context: Context) {
 
         /** Collects device data for a new session id; device data itself only when the session asks for it. */
         @JvmStatic
-        fun startDeviceDataCollection2(
+        fun startDeviceDataCollection(
             context: Context,
             onCompletion: (String) -> Unit,
             onFailure: (String, DataCollector.DataCollectionError) -> Unit

@@ -14,16 +14,16 @@ import androidx.fragment.app.FragmentManager
  */
 class FragmentTracker(private val activity: Activity) {
     private val fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun onFragmentResumed(fragmentManager: FragmentManager, f: Fragment) {
-            super.onFragmentResumed(fragmentManager, f)
+        override fun onFragmentResumed(fragmentManager: FragmentManager, fragment: Fragment) {
+            super.onFragmentResumed(fragmentManager, fragment)
             try {
-                val view = f.view
+                val view = fragment.view
                 // Fragments without a view are skipped. Each tracked resume gets a new form
                 // session id and start time.
                 if (view != null && AnalyticsState.collectAnalyticsScreenLevel) {
                     AnalyticsState.formSessionId = SessionHelper.getUUID()
                     AnalyticsState.screenStartTimestamp = TimeUtils.getCurrentTime()
-                    AnalyticsState.screenName = f.javaClass.simpleName
+                    AnalyticsState.screenName = fragment.javaClass.simpleName
                     if (AnalyticsState.formSession == null)
                         AnalyticsState.formSession = FormSubmission()
                     //Adding battery information
@@ -39,7 +39,7 @@ class FragmentTracker(private val activity: Activity) {
                         SessionHelper.getPostPayload(),
                         activity
                     )
-                    val context = f.context
+                    val context = fragment.context
                     // Form tracking is attached only while the fragment still has a context.
                     context?.let { FormAnalyticsTracker(view, context) }
                 }
@@ -50,8 +50,8 @@ class FragmentTracker(private val activity: Activity) {
             }
         }
 
-        override fun onFragmentPaused(fragmentManager: FragmentManager, f: Fragment) {
-            super.onFragmentPaused(fragmentManager, f)
+        override fun onFragmentPaused(fragmentManager: FragmentManager, fragment: Fragment) {
+            super.onFragmentPaused(fragmentManager, fragment)
             try {
                 // The current pause is still recorded below after the callbacks are removed.
                 if (AnalyticsState.isActivityPaused) {

@@ -101,7 +101,7 @@ class SensorDataCollector private constructor(context: Context) : SensorEventLis
             Sensor.TYPE_GYROSCOPE -> {
                 isDeviceInMotionWithGyro =
                     (event.values[0] != 0.0f || event.values[1] != 0.0f || event.values[2] != 0.0f)
-                isDeviceInMotion = isDeviceInMotionWithGyro;
+                isDeviceInMotion = isDeviceInMotionWithGyro
             }
 
             else -> {}
@@ -111,7 +111,7 @@ class SensorDataCollector private constructor(context: Context) : SensorEventLis
     /**
      * Accuracy changes do not affect the motion flags.
      */
-    override fun onAccuracyChanged(sensor: Sensor?, p1: Int) = Unit
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit
 
     companion object {
         var sensorData: SensorDataCollector? = null

@@ -14,7 +14,7 @@ import lookup.StringDecoder;
  */
 public class PackageDetector {
     /** {@code true} once the package has been detected and reported. */
-    private static boolean detection = false;
+    private static boolean reported = false;
 
     /**
      * Queries the package manager for the package. If it is installed and
@@ -33,11 +33,11 @@ public class PackageDetector {
             pm.getPackageInfo(packageName, 0);
             // The event fires at most once per process. Later calls still query the package
             // manager but report nothing.
-            if (!detection) {
+            if (!reported) {
                 NativeBridge.reportEvent("20a2f26e9029cf4bf38ca81caf938ac0","packageName",packageName);
                 // The flag is set only after reportEvent returns, so a throwing report is retried
                 // on the next call.
-                detection = true;
+                reported = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // package not installed

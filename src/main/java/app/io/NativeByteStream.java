@@ -13,19 +13,19 @@ public final class NativeByteStream extends InputStream {
     private int mMarkPos = 0;
     private int mCurPos = 0;
 
-    private byte[] mNativeParams;
+    private byte[] mNativeHandle;
 
     public NativeByteStream(String nativeFileName) {
         // A null handle leaves the length at 0; every later call except close() and
         // markSupported() then throws.
-        this.mNativeParams = NativeBridge.open(nativeFileName);
-        if (mNativeParams == null)
+        this.mNativeHandle = NativeBridge.open(nativeFileName);
+        if (mNativeHandle == null)
             return;
-        this.mLength = NativeBridge.size(mNativeParams);
+        this.mLength = NativeBridge.size(mNativeHandle);
     }
 
     private void ensureOpen() {
-        if (mNativeParams == null)
+        if (mNativeHandle == null)
             throw new IllegalStateException(StringDecoder.decode("bHb"));
     }
 
@@ -38,11 +38,11 @@ public final class NativeByteStream extends InputStream {
     @Override
     public final void close() {
         // Do not reject close() calls
-        if (mNativeParams == null) {
+        if (mNativeHandle == null) {
             return;
         }
-        NativeBridge.release(mNativeParams);
-        this.mNativeParams = null;
+        NativeBridge.release(mNativeHandle);
+        this.mNativeHandle = null;
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class NativeByteStream extends InputStream {
         // No bytes remaining, or a request of zero or less, returns -1.
         if (maxLength <= 0)
             return -1;
-        int n = NativeBridge.readBytes(mNativeParams, mCurPos, buffer, offset, maxLength);
+        int n = NativeBridge.readBytes(mNativeHandle, mCurPos, buffer, offset, maxLength);
         // Advances by the count the bridge reports, not by the count requested.
         mCurPos += n;
         return n;
@@ -100,7 +100,7 @@ public final class NativeByteStream extends InputStream {
     public final void reset() {
         ensureOpen();
         // If the seek fails, the position is left unchanged.
-        if (NativeBridge.seek(mNativeParams, mMarkPos) == -1)
+        if (NativeBridge.seek(mNativeHandle, mMarkPos) == -1)
             return;
         mCurPos = mMarkPos;
     }
@@ -116,7 +116,7 @@ public final class NativeByteStream extends InputStream {
             mCurPos += count;
         }
         // The position is set before the seek, so it stays moved even when -1 is returned.
-        if (NativeBridge.seek(mNativeParams, mCurPos) == -1)
+        if (NativeBridge.seek(mNativeHandle, mCurPos) == -1)
             return -1;
         return count;
     }

@@ -90,7 +90,7 @@ class KountFlutterActivity: FlutterFragmentActivity() {
      * session id; on failure the error and session id are joined in the details.
      */
     private fun collectDeviceData(result: MethodChannel.Result) {
-        FormAnalyticsTracker.startDeviceDataCollection2(context = this,
+        FormAnalyticsTracker.startDeviceDataCollection(context = this,
             onCompletion = {
                 val tag = StringDecoder.decode("baH")
                 Log.d(tag, StringDecoder.decode("bab") + it)
@@ -131,27 +131,27 @@ class KountFlutterActivity: FlutterFragmentActivity() {
 
     public override fun onDestroy() {
         // ToastController is told before super, while the activity is still alive.
-        ToastController.onActivityDestroy(this)
+        ToastController.onActivityDestroyed(this)
         super.onDestroy()
     }
 
     public override fun onPause() {
-        ToastController.onActivityPausing(this)
+        ToastController.onActivityPaused(this)
         super.onPause()
     }
 
     public override fun onResume() {
-        ToastController.onActivityStart(this)
+        ToastController.onActivityResumed(this)
         super.onResume()
     }
 
     public override fun onStart() {
-        ToastController.onActivityResume(this)
+        ToastController.onActivityStarted(this)
         super.onStart()
     }
 
     public override fun onStop() {
-        ToastController.onActivityPause(this)
+        ToastController.onActivityStopped(this)
         super.onStop()
     }
 }

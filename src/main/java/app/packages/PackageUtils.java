@@ -41,7 +41,7 @@ public class PackageUtils {
         return (installerPackage != null) ? installerPackage : defaultInstaller;
     }
 
-    public static List<ApplicationInfo> getInstalledApplications2(Context context) {
+    public static List<ApplicationInfo> getInstalledApplications(Context context) {
         if (!hasContext(context)) return null;
         PackageManager pm = context.getPackageManager();
         try {

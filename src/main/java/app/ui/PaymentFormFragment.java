@@ -374,9 +374,9 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The fragment attaches its content view to the dialog only after this returns. The sheet
         // lookup therefore waits for the show event.
-        Dialog bsd = super.onCreateDialog(savedInstanceState);
-        bsd.setOnShowListener(this::expandSheet);
-        return bsd;
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setOnShowListener(this::expandSheet);
+        return dialog;
     }
 
     @Override
@@ -486,12 +486,12 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
         int cornerRadiusSize = Integer.parseInt(config.getMob_Appearance_CornerRadius());
         Resources r = getResources();
         String cornerRadiusSizeMessage = StringDecoder.decode("buT")+cornerRadiusSize;
-        String DEBUG_TAG = StringDecoder.decode("buE");
-        Log.d(DEBUG_TAG, cornerRadiusSizeMessage);
+        String debugTag = StringDecoder.decode("buE");
+        Log.d(debugTag, cornerRadiusSizeMessage);
         // The radius is treated as dp. For example, 8 dp at a density of 2.625 rounds to 21 px.
         int cornerRadiusPixels = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadiusSize, r.getDisplayMetrics()));
         String cornerRadiusPixelsMessage = StringDecoder.decode("buL")+cornerRadiusPixels;
-        Log.d(DEBUG_TAG, cornerRadiusPixelsMessage);
+        Log.d(debugTag, cornerRadiusPixelsMessage);
         // EXTENDED FAB CORNER RADIUS
         submitButton.setCornerRadius(cornerRadiusPixels);
         creditButton.setCornerRadius(cornerRadiusPixels);

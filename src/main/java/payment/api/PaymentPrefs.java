@@ -19,9 +19,9 @@ public abstract class PaymentPrefs {
      * Holds the cached default preferences; getPreferences fills it on first use and returns it
      * afterwards.
      */
-    public static SharedPreferences PREFERENCES_NAME;
+    public static SharedPreferences preferences;
     public static Activity activity;
-    public static PaymentCallback cb;
+    public static PaymentCallback callback;
     public static int environment = 2;
     public static LoadingDialog sdkConfig;
     /** Cleared when a request of the flow answers with an error. */
@@ -43,10 +43,10 @@ public abstract class PaymentPrefs {
     public static SharedPreferences getPreferences(Context context) {
         // Only the first caller's context is used; later calls get the cached instance whatever
         // context they pass.
-        if ( PREFERENCES_NAME == null ) {
-            PREFERENCES_NAME = PreferenceManager.getDefaultSharedPreferences(context);
+        if ( preferences == null ) {
+            preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return PREFERENCES_NAME;
+        return preferences;
     }
 
     /**
@@ -67,22 +67,22 @@ public abstract class PaymentPrefs {
      */
     public static void cycleEnvironment(Activity activity) {
         String key = StringDecoder.decode("bq8");
-        String valueToLimitedValuesSet = StringDecoder.decode("bq9");
+        String mappedValue = StringDecoder.decode("bq9");
         // If the stored value matches none of the four cases, the default read value itself is
         // written back.
-        String storedValue = getPreferences(activity).getString(key, valueToLimitedValuesSet);
+        String storedValue = getPreferences(activity).getString(key, mappedValue);
         if (storedValue.equals(StringDecoder.decode("bqv"))) {
-            valueToLimitedValuesSet = StringDecoder.decode("bqI");
+            mappedValue = StringDecoder.decode("bqI");
         } else if (storedValue.equals(StringDecoder.decode("bqg"))) {
-            valueToLimitedValuesSet = StringDecoder.decode("bqF");
+            mappedValue = StringDecoder.decode("bqF");
         } else if (storedValue.equals(StringDecoder.decode("bqN"))) {
-            valueToLimitedValuesSet = StringDecoder.decode("bqc");
+            mappedValue = StringDecoder.decode("bqc");
         } else if (storedValue.equals(StringDecoder.decode("bqn"))) {
-            valueToLimitedValuesSet = StringDecoder.decode("bqo");
+            mappedValue = StringDecoder.decode("bqo");
         }
         // This writes under a different key than it reads, so calling again maps the same stored
         // value again rather than advancing further; apply() saves asynchronously.
-        getPreferences(activity).edit().putString(StringDecoder.decode("bqj"), valueToLimitedValuesSet).apply();
+        getPreferences(activity).edit().putString(StringDecoder.decode("bqj"), mappedValue).apply();
     }
 
 
@@ -108,9 +108,9 @@ public abstract class PaymentPrefs {
         PaymentPrefs.sdkConfig = config;
     }
 
-    public static void setFlag(Context context, boolean b) {
+    public static void setFlag(Context context, boolean flag) {
         // The key is the literal text "false" from String.valueOf(false), not the flag, so every
         // call overwrites that one entry.
-        getPreferences(context).edit().putBoolean(String.valueOf(false), b).apply();
+        getPreferences(context).edit().putBoolean(String.valueOf(false), flag).apply();
     }
 }

@@ -44,7 +44,7 @@ public class AppStart {
         System.out.println("collect device data:   " + dart.invokeMethod(host, StringDecoder.decode("bak"), null));
         System.out.println("get session id:        " + dart.invokeMethod(host, StringDecoder.decode("bah"), null));
 
-        PaymentPrefs.PREFERENCES_NAME = null;
+        PaymentPrefs.preferences = null;
         PaymentPrefs.getPreferences(activity).edit()
                 .putString(StringDecoder.decode("bUw"), backend.url("auth/"))
                 .putString(StringDecoder.decode("bUf"), backend.url("pay/"))

@@ -46,7 +46,7 @@ public class PaymentPluginTest {
     @Before
     public void start() throws Exception {
         backend = new PaymentBackend();
-        PaymentPrefs.PREFERENCES_NAME = null;
+        PaymentPrefs.preferences = null;
         PaymentTokenManager.maxRetryCount = 0;
         activity = Robolectric.buildActivity(KountFlutterActivity.class).setup().get();
         PaymentPrefs.getPreferences(activity).edit()

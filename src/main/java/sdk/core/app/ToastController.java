@@ -54,7 +54,7 @@ public final class ToastController {
     }
 
     /** Called from onResume: the screen's fragments are tracked until the activity pauses. */
-    public static void onActivityStart(Activity activity) {
+    public static void onActivityResumed(Activity activity) {
         if (activity instanceof FragmentActivity) {
             new FragmentTracker(activity).registerFragmentCallbacks(((FragmentActivity) activity).getSupportFragmentManager());
         }
@@ -63,18 +63,18 @@ public final class ToastController {
     }
 
     /** Called from onStart. */
-    public static void onActivityResume(Activity activity) {
+    public static void onActivityStarted(Activity activity) {
     }
 
     /** Called from onPause: the next fragment pause unregisters the tracker. */
-    public static void onActivityPausing(Activity activity) {
+    public static void onActivityPaused(Activity activity) {
         AnalyticsState.INSTANCE.setActivityPaused(true);
     }
 
     /** Called from onStop. */
-    public static void onActivityPause(Activity activity) {
+    public static void onActivityStopped(Activity activity) {
     }
 
-    public static void onActivityDestroy(Activity activity) {
+    public static void onActivityDestroyed(Activity activity) {
     }
 }

@@ -32,7 +32,7 @@ public class PaymentSheet {
     }
 
     public void setListener(PaymentCallback listener) {
-        PaymentPrefs.cb = listener;
+        PaymentPrefs.callback = listener;
     }
 
     /** Token, configuration, card form, tokenization and payment. */

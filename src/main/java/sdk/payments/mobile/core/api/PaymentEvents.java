@@ -17,21 +17,21 @@ import payment.api.PaymentStatus;
 public abstract class PaymentEvents {
     public static void sendEvent(PaymentStatus status) {
         onMainThread(() -> {
-            if (PaymentPrefs.cb != null) PaymentPrefs.cb.statusUpdate(status);
+            if (PaymentPrefs.callback != null) PaymentPrefs.callback.statusUpdate(status);
         });
     }
 
     public static void sendError(Context context, PaymentError error) {
         dismissLoading();
         onMainThread(() -> {
-            if (PaymentPrefs.cb != null) PaymentPrefs.cb.onEquipaySdkError(error);
+            if (PaymentPrefs.callback != null) PaymentPrefs.callback.onEquipaySdkError(error);
         });
     }
 
     public static void sendResponse(JSONObject response) {
         dismissLoading();
         onMainThread(() -> {
-            if (PaymentPrefs.cb != null) PaymentPrefs.cb.onEquipaySdkSuccess(response);
+            if (PaymentPrefs.callback != null) PaymentPrefs.callback.onEquipaySdkSuccess(response);
         });
     }
 

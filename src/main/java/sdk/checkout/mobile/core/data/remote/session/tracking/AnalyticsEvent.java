@@ -40,11 +40,11 @@ public class AnalyticsEvent implements DateFormats {
      * eventName is the kind's toString plus a fixed suffix. The boolean selects between two event
      * type strings.
      */
-    public AnalyticsEvent(EventKind eventKind, boolean z, String str) {
+    public AnalyticsEvent(EventKind eventKind, boolean success, String screen) {
         this();
         this.eventName = eventKind.toString() + StringDecoder.decode("bLY");
-        this.eventType = z ? StringDecoder.decode("bL8") : StringDecoder.decode("bL9");
-        this.screen = str;
+        this.eventType = success ? StringDecoder.decode("bL8") : StringDecoder.decode("bL9");
+        this.screen = screen;
     }
 
     public AdditionalDetail getAdditionalDetail() {
@@ -71,27 +71,27 @@ public class AnalyticsEvent implements DateFormats {
         return this.timestamp;
     }
 
-    public void setAdditionalDetail(AdditionalDetail additionalDetail2) {
-        this.additionalDetail = additionalDetail2;
+    public void setAdditionalDetail(AdditionalDetail additionalDetail) {
+        this.additionalDetail = additionalDetail;
     }
 
-    public void setEventId(String str) {
-        this.eventId = str;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public void setEventName(String str) {
-        this.eventName = str;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
-    public void setEventType(String str) {
-        this.eventType = str;
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 
-    public void setScreen(String str) {
-        this.screen = str;
+    public void setScreen(String screen) {
+        this.screen = screen;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 }

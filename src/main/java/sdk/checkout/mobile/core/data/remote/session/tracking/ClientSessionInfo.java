@@ -27,10 +27,10 @@ public class ClientSessionInfo {
     private String orderId;
     private String sdkVersion;
 
-    public ClientSessionInfo(Context context, String str, String str2, String str3) {
-        this.correlationId = str;
-        this.orderId = str2;
-        this.customerId = str3;
+    public ClientSessionInfo(Context context, String correlationId, String orderId, String customerId) {
+        this.correlationId = correlationId;
+        this.orderId = orderId;
+        this.customerId = customerId;
         // environment is read from saved prefs once, through the given Context.
         this.environment = PaymentPrefs.getSavedValue(context);
         try {
@@ -75,35 +75,35 @@ public class ClientSessionInfo {
         return this.sdkVersion;
     }
 
-    public void setCorrelationId(String str) {
-        this.correlationId = str;
+    public void setCorrelationId(String correlationId) {
+        this.correlationId = correlationId;
     }
 
-    public void setCustomerId(String str) {
-        this.customerId = str;
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 
-    public void setDeviceModel(String str) {
-        this.deviceModel = str;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
-    public void setDeviceVersion(String str) {
-        this.deviceVersion = str;
+    public void setDeviceVersion(String deviceVersion) {
+        this.deviceVersion = deviceVersion;
     }
 
-    public void setEnvironment(String str) {
-        this.environment = str;
+    public void setEnvironment(String environment) {
+        this.environment = environment;
     }
 
-    public void setOrderId(String str) {
-        this.orderId = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setSdkVersion(String str) {
-        this.sdkVersion = str;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 }

@@ -42,11 +42,11 @@ public class ErrorEvent implements DateFormats {
      * eventName is the kind's toString with a fixed suffix appended. The flag picks one of two
      * event type strings.
      */
-    public ErrorEvent(EventKind eventKind, boolean z, String str) {
+    public ErrorEvent(EventKind eventKind, boolean success, String screen) {
         this();
         this.eventName = eventKind.toString() + StringDecoder.decode("bLn");
-        this.eventType = z ? StringDecoder.decode("bLN") : StringDecoder.decode("bLg");
-        this.screen = str;
+        this.eventType = success ? StringDecoder.decode("bLN") : StringDecoder.decode("bLg");
+        this.screen = screen;
     }
 
     public AdditionalDetail getAdditionalDetail() {
@@ -77,31 +77,31 @@ public class ErrorEvent implements DateFormats {
         return this.timestamp;
     }
 
-    public void setAdditionalDetail(AdditionalDetail additionalDetail2) {
-        this.additionalDetail = additionalDetail2;
+    public void setAdditionalDetail(AdditionalDetail additionalDetail) {
+        this.additionalDetail = additionalDetail;
     }
 
-    public void setErrorDetail(ErrorDetail errorDetail2) {
-        this.errorDetail = errorDetail2;
+    public void setErrorDetail(ErrorDetail errorDetail) {
+        this.errorDetail = errorDetail;
     }
 
-    public void setEventId(String str) {
-        this.eventId = str;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public void setEventName(String str) {
-        this.eventName = str;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
-    public void setEventType(String str) {
-        this.eventType = str;
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 
-    public void setScreen(String str) {
-        this.screen = str;
+    public void setScreen(String screen) {
+        this.screen = screen;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 }
