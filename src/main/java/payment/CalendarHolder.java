@@ -1,17 +1,13 @@
 package payment;
 
-import java.util.Calendar;
-
 /**
- * Singleton created once in the static initializer. The Calendar instance fetched there is
- * discarded.
+ * Singleton created once in the static initializer.
  */
 public final class CalendarHolder implements DateFormats
 {
     public final static CalendarHolder instance;
 
     static {
-        Calendar.getInstance();
         instance = new CalendarHolder();
     }
 }

@@ -17,10 +17,7 @@ public abstract class CardValidator
             }
             if (cardType != 0) {
                 int length = number.length();
-                if (length >= CardTypes.getMinLength(cardType) && length <= CardTypes.getMaxLength(cardType)) {
-                    // ok
-                }
-                else {
+                if (length < CardTypes.getMinLength(cardType) || length > CardTypes.getMaxLength(cardType)) {
                     return false;
                 }
             }
@@ -30,7 +27,7 @@ public abstract class CardValidator
             // Walks from the rightmost digit and doubles every second one. For example,
             // "79927398713" sums to 70, so it is valid.
             for (int i = number.length() - 1; i >= 0; --i) {
-                int digit = number.charAt(i) - 48;
+                int digit = number.charAt(i) - '0';
                 if (isEven) {
                     digit <<= 1; // double every second digit
                 }

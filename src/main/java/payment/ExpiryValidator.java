@@ -10,7 +10,6 @@ public final class ExpiryValidator implements DateFormats
     public final static ExpiryValidator instance;
 
     static {
-        Calendar.getInstance();
         instance = new ExpiryValidator();
     }
 
@@ -20,7 +19,6 @@ public final class ExpiryValidator implements DateFormats
      * while month 2 fails.
      */
     public static boolean isValidExpiry(String expiryDate) {
-        instance.getClass();
         if (!expiryDate.isEmpty() && expiryDate.length() == 5) {
             int leadingMonth;
             try {
@@ -37,9 +35,9 @@ public final class ExpiryValidator implements DateFormats
                 }
                 // compare with the current month and year
                 Calendar now = Calendar.getInstance();
-                int currentMonth = now.get(Calendar.MONTH) + 1 ;
+                int currentMonth = now.get(Calendar.MONTH) + 1;
                 // Only the last two digits are compared, so year 2099 becomes 99.
-                int currentYear =  (now.get(Calendar.YEAR)) % 100;
+                int currentYear = now.get(Calendar.YEAR) % 100;
 
                 String [] date = expiryDate.split(StringDecoder.decode("Hbg8"));
 
@@ -47,7 +45,7 @@ public final class ExpiryValidator implements DateFormats
                 int year;
                 try {
                     month = Integer.parseInt(date[0]);
-                    year =   Integer.parseInt(date[1]);
+                    year = Integer.parseInt(date[1]);
                 } catch (NumberFormatException e) {
                     return false;
                 }

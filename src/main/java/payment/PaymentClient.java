@@ -32,9 +32,9 @@ public abstract class PaymentClient
      */
     public static ClientSessionInfo config;
     // store for a single transaction
-    public static AnalyticsEvent  transaction;
+    public static AnalyticsEvent transaction;
     // store for the transaction
-    public static ErrorEvent  receipt;
+    public static ErrorEvent receipt;
 
     public static ClientSessionInfo getConfig() {
         return config;
@@ -54,11 +54,11 @@ public abstract class PaymentClient
         // slots.
         if (transaction != null && receipt != null && config != null) {
             // build headers
-            HashMap  headers  = new HashMap();
-            headers .put(StringDecoder.decode("Hbgn"), StringDecoder.decode("HbgN"));
+            HashMap headers = new HashMap();
+            headers.put(StringDecoder.decode("Hbgn"), StringDecoder.decode("HbgN"));
             // A NullPointerException while reading the access token ends the call early, leaving
             // transaction and receipt stored.
-            try {headers .put("Authorization", params.getKvm().getMob_AccessToken()); } catch (NullPointerException ex) {return;}
+            try {headers.put("Authorization", params.getKvm().getMob_AccessToken()); } catch (NullPointerException ex) {return;}
             // build request
             EventTransition transit = new EventTransition(transaction, receipt, config);
             String jsonBody = new Gson().toJson(transit, EventTransition.class);

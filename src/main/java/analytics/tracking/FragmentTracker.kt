@@ -82,7 +82,7 @@ class FragmentTracker(private val activity: Activity) {
                 // Runs even when tracking was off, so disabling screen-level collection lasts for
                 // one pause only.
                 AnalyticsState.collectAnalyticsScreenLevel = true
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 SessionHelper.logException(javaClass.simpleName, e)
             }
         }

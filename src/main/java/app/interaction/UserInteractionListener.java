@@ -5,4 +5,4 @@ public interface UserInteractionListener {
      * Runs on the tracker's worker thread; any exception it throws is discarded.
      */
     void handleUserInteractionEvent(String interaction);
-};
+}

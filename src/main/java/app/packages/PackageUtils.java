@@ -104,9 +104,8 @@ public class PackageUtils {
             packageName = packageName.split("/")[0];
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
             // The result is the text "true" or "false", not a boolean.
-            return String.valueOf(
-                    ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ?
-                            SYSTEM_APP_FLAG : USER_APP_FLAG);
+            return ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ?
+                    SYSTEM_APP_FLAG : USER_APP_FLAG;
         } catch (Exception e) {
             return StringDecoder.decode("HbFp");
         }

@@ -237,7 +237,6 @@ public final class PaymentTokenManager {
             Log.d(StringDecoder.decode("bU3"), StringDecoder.decode("bUr") + gson.toJson(error, BaseResponse.class));
         }
 
-        Context ctx = context;
         String efxCode = StringDecoder.decode("bUp");
 
         switch (error.getResponseCode()) {
@@ -245,9 +244,9 @@ public final class PaymentTokenManager {
                 // Assumes the SOAP error carries additional details with a message. A missing one
                 // throws here.
                 if (error instanceof SoapErrorResponse && ((SoapErrorResponse) error).getAdditionalErrorDetails().getMessage().equals(StringDecoder.decode("bUJ"))) {
-                    PaymentEvents.sendError(ctx, ErrorCodes.createError(10));
+                    PaymentEvents.sendError(context, ErrorCodes.createError(10));
                 } else {
-                    PaymentEvents.sendError(ctx, ErrorCodes.createError(1));
+                    PaymentEvents.sendError(context, ErrorCodes.createError(1));
                 }
                 break;
             case 401:
@@ -258,55 +257,55 @@ public final class PaymentTokenManager {
                         // The returns in this branch only end the method early, the same as
                         // reaching the break.
                         if (((SoapErrorResponse) error).getEfxErrorCode().equals(efxCode)) {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(11));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(11));
                             return;
                         }
                         // Reaching here requires the fault detail chain to be fully present.
                         String soapCode = ((SoapErrorResponse) error).getAdditionalErrorDetails().getFault().getDetail().getErrorcode();
                         if (soapCode.equals(StringDecoder.decode("bUZ"))) {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(1));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(1));
                             return;
                         } else if (soapCode.equals(StringDecoder.decode("bUC"))) {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(11));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(11));
                             return;
                         } else if (soapCode.equals(StringDecoder.decode("bUR"))) {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(14));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(14));
                             return;
                         } else {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(13));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(13));
                             return;
                         }
                     } else if (error instanceof PaymentErrorResponse) {
                         String paymentCode = ((PaymentErrorResponse) error).getEfxErrorCode();
                         if (paymentCode.equals(efxCode)) {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(14));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(14));
                         } else if (paymentCode.equals(StringDecoder.decode("bUD")) || paymentCode.startsWith(StringDecoder.decode("bUy"))) {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(1));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(1));
                         } else {
-                            PaymentEvents.sendError(ctx, ErrorCodes.createError(13));
+                            PaymentEvents.sendError(context, ErrorCodes.createError(13));
                         }
                     } else {
-                        PaymentEvents.sendError(ctx, ErrorCodes.createError(13));
+                        PaymentEvents.sendError(context, ErrorCodes.createError(13));
                     }
                 } else {
-                    PaymentEvents.sendError(ctx, ErrorCodes.createError(14));
+                    PaymentEvents.sendError(context, ErrorCodes.createError(14));
                 }
                 break;
             case 500:
-                PaymentEvents.sendError(ctx, ErrorCodes.createError(2));
+                PaymentEvents.sendError(context, ErrorCodes.createError(2));
                 break;
             case 501:
-                PaymentEvents.sendError(ctx, ErrorCodes.createError(6));
+                PaymentEvents.sendError(context, ErrorCodes.createError(6));
                 break;
             case 503:
-                PaymentEvents.sendError(ctx, ErrorCodes.createError(3));
+                PaymentEvents.sendError(context, ErrorCodes.createError(3));
                 break;
             case 999:
-                PaymentEvents.sendError(ctx, ErrorCodes.createError(5));
+                PaymentEvents.sendError(context, ErrorCodes.createError(5));
                 break;
             // 504 is a retry code but has no case here, so it maps to 22 like any unlisted status.
             default:
-                PaymentEvents.sendError(ctx, ErrorCodes.createError(22));
+                PaymentEvents.sendError(context, ErrorCodes.createError(22));
                 break;
         }
     }

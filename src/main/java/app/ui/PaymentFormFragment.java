@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,12 +54,6 @@ import lookup.StringDecoder;
  * activity only when all fields pass and the signature box is checked.
  */
 public class PaymentFormFragment extends BottomSheetDialogFragment implements DateFormats, FormCallback {
-    /**
-     * Always true, so the sheet == null guard in expandSheet never throws.
-     */
-    @SuppressWarnings("ConstantConditions")
-    private final static boolean assertionsOff = (0 == 0);
-
     public PaymentParams request;
 
     public DialogHostActivity activity;
@@ -118,7 +111,7 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
     public final void expandSheet(DialogInterface dialogInterface) {
         // Get the underlying ViewGroup of the BottomSheet, so we can change its height in code
         LinearLayout sheet = ((BottomSheetDialog) dialogInterface).findViewById(R.id.bottom_sheet);
-        if(!assertionsOff && sheet == null) throw new AssertionError();
+        assert sheet != null;
         ViewGroup.LayoutParams params = sheet.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) requireContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -484,12 +477,11 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
 
         // A non-numeric value throws NumberFormatException here.
         int cornerRadiusSize = Integer.parseInt(config.getMob_Appearance_CornerRadius());
-        Resources r = getResources();
         String cornerRadiusSizeMessage = StringDecoder.decode("buT")+cornerRadiusSize;
         String debugTag = StringDecoder.decode("buE");
         Log.d(debugTag, cornerRadiusSizeMessage);
         // The radius is treated as dp. For example, 8 dp at a density of 2.625 rounds to 21 px.
-        int cornerRadiusPixels = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadiusSize, r.getDisplayMetrics()));
+        int cornerRadiusPixels = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadiusSize, getResources().getDisplayMetrics()));
         String cornerRadiusPixelsMessage = StringDecoder.decode("buL")+cornerRadiusPixels;
         Log.d(debugTag, cornerRadiusPixelsMessage);
         // EXTENDED FAB CORNER RADIUS
@@ -498,13 +490,13 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
         echeckButton.setCornerRadius(cornerRadiusPixels);
         payPalButton.setCornerRadius(cornerRadiusPixels);
         // TEXT INPUT LAYOUT CORNER RADIUS
-        cardHolderNameLayout.setBoxCornerRadii((float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels );
+        cardHolderNameLayout.setBoxCornerRadii(cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels);
         // The same radius is used on all four corners of every input box.
-        cardNumberLayout.setBoxCornerRadii((float) cornerRadiusPixels, (float) cornerRadiusPixels, (float) cornerRadiusPixels, (float) cornerRadiusPixels);
-        expMonthLayout.setBoxCornerRadii((float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels );
-        expYearLayout.setBoxCornerRadii((float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels );
-        securityCodeLayout.setBoxCornerRadii((float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels );
-        zipLayout.setBoxCornerRadii((float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels, (float)cornerRadiusPixels );
+        cardNumberLayout.setBoxCornerRadii(cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels);
+        expMonthLayout.setBoxCornerRadii(cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels);
+        expYearLayout.setBoxCornerRadii(cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels);
+        securityCodeLayout.setBoxCornerRadii(cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels);
+        zipLayout.setBoxCornerRadii(cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels, cornerRadiusPixels);
 
         setListeners();
         return rootView;

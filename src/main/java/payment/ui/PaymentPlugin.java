@@ -94,11 +94,11 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         }
 
 
-        if (call.method.equals((StringDecoder.decode("bwn")))) {
+        if (call.method.equals(StringDecoder.decode("bwn"))) {
 
             // The sheet callbacks reply through this field, not through channelResult.
             result = channelResult;
-            Object arguments = null;
+            JSONObject arguments = null;
             String payAmount = null;
 
             try {
@@ -106,8 +106,8 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                 // in JSONObject.get.
                 HashMap<String, Object> argumentsMap = new HashMap<>((Map<String, Object>) call.arguments);
                 arguments = new JSONObject(argumentsMap);
-                payAmount = ((JSONObject) arguments).get("amount").toString();
-                Log.d(tag, ((JSONObject) arguments).toString());
+                payAmount = arguments.get("amount").toString();
+                Log.d(tag, arguments.toString());
             } catch (Exception ex) {
                 Log.d(tag, ex.toString());
                 String errorDesc = StringDecoder.decode("bwo");
@@ -133,15 +133,15 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                 PaymentSheet payment = new PaymentSheet((FragmentActivity) activity);
                 payment.setListener(this);
                 // Passes the whole argument map as JSON, amount included.
-                payment.presentPaymentSheet(((JSONObject) arguments).toString());
+                payment.presentPaymentSheet(arguments.toString());
             }
         } else if (call.method.equals(StringDecoder.decode("bwN"))) {
             result = channelResult;
-            Object arguments = null;
+            JSONObject arguments = null;
             try {
                 HashMap<String, Object> argumentsMap = new HashMap<>((Map<String, Object>) call.arguments);
                 arguments = new JSONObject(argumentsMap);
-                Log.d(tag, ((JSONObject) arguments).toString());
+                Log.d(tag, arguments.toString());
             } catch (Exception ex) {
                 Log.d(tag, ex.toString());
                 String errorDetail = StringDecoder.decode("bwh");
@@ -153,7 +153,7 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             PaymentSheet payment = new PaymentSheet((FragmentActivity) activity);
             payment.setListener(this);
             // Receives the same argument JSON but skips the amount check.
-            payment.presentUpdatePaymentSheet(((JSONObject) arguments).toString());
+            payment.presentUpdatePaymentSheet(arguments.toString());
         } else {
             channelResult.notImplemented();
         }
@@ -180,7 +180,7 @@ public class PaymentPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             // Success and error share one flag. The first callback replies and later ones are
             // dropped.
             if (replySubmitted.compareAndSet(false, true)) {
-                String debugMessage = new StringBuilder(StringDecoder.decode("bwY")).append(results.toString()).toString();
+                String debugMessage = StringDecoder.decode("bwY") + results;
                 Log.d(StringDecoder.decode("bw8"), debugMessage);
                 result.success(results.toString());
             }

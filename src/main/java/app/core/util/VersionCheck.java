@@ -8,6 +8,6 @@ public final class VersionCheck {
 
     /** True from API 33, where PackageManager takes flag objects. */
     public static boolean isModernApi() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
