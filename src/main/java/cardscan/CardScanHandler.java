@@ -189,7 +189,7 @@ public final class CardScanHandler implements DateFormats
      */
     public final void launchScanner() {
         // First we dismiss this gui.
-        PaymentPrefs.sdkConfig.dismiss();
+        PaymentPrefs.loadingDialog.dismiss();
         // The host activity must be a FragmentActivity, or this cast throws ClassCastException.
         ActivityResultRegistry registry = ((FragmentActivity) activity).getActivityResultRegistry();
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();

@@ -144,8 +144,8 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
     }
 
     public final void onSubmitClick(View v) {
-        // Pairs with the dismiss() call on the same sdkConfig in onCreateView.
-        PaymentPrefs.sdkConfig.show();
+        // Pairs with the dismiss() call on the same loadingDialog in onCreateView.
+        PaymentPrefs.loadingDialog.show();
         try {
             validateForm();
         } catch (JSONException e) {
@@ -374,8 +374,8 @@ public class PaymentFormFragment extends BottomSheetDialogFragment implements Da
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Pairs with the show() call on the same sdkConfig in onSubmitClick.
-        PaymentPrefs.sdkConfig.dismiss();
+        // Pairs with the show() call on the same loadingDialog in onSubmitClick.
+        PaymentPrefs.loadingDialog.dismiss();
 
         rootView = inflater.inflate(R.layout.mobtemplate_us_layout_bottomsheet, container, false);
         activity = (DialogHostActivity) requireActivity();

@@ -23,7 +23,7 @@ public abstract class PaymentPrefs {
     public static Activity activity;
     public static PaymentCallback callback;
     public static int environment = 2;
-    public static LoadingDialog sdkConfig;
+    public static LoadingDialog loadingDialog;
     /** Cleared when a request of the flow answers with an error. */
     public static boolean enabled = true;
     public static boolean BLOCKING_DIALOG = false;
@@ -101,11 +101,11 @@ public abstract class PaymentPrefs {
 
     /**
      *
-     * @param config
+     * @param dialog
      * current { @link LoadingDialog } instance.
      */
-    public static void setSdkConfig(LoadingDialog config) {
-        PaymentPrefs.sdkConfig = config;
+    public static void setLoadingDialog(LoadingDialog dialog) {
+        PaymentPrefs.loadingDialog = dialog;
     }
 
     public static void setFlag(Context context, boolean flag) {

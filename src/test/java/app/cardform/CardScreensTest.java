@@ -111,7 +111,7 @@ public class CardScreensTest {
                 + "\"mob_PaymentMethod_eCheck\":\"'bus'\",\"mob_PaymentMethod_PayPal\":\"none\"}");
         Intent intent = new Intent().putExtra(StringDecoder.decode("buq"), params);
         ActivityController<DialogHostActivity> controller = Robolectric.buildActivity(DialogHostActivity.class, intent);
-        PaymentPrefs.setSdkConfig(new LoadingDialog(controller.get()));
+        PaymentPrefs.setLoadingDialog(new LoadingDialog(controller.get()));
         controller.setup();
         idle();
         return controller;

@@ -52,8 +52,8 @@ public class PaymentSheet {
         PaymentPrefs.setActivity(activity);
         PaymentPrefs.enabled = true;
         PaymentClient.config = new ClientSessionInfo(activity, params.getCorrelationId(), params.getOrderId(), params.getCustomerId());
-        PaymentPrefs.setSdkConfig(new LoadingDialog(activity));
-        PaymentPrefs.sdkConfig.show();
+        PaymentPrefs.setLoadingDialog(new LoadingDialog(activity));
+        PaymentPrefs.loadingDialog.show();
         return new PaymentTokenManager(activity, activity.getApplicationContext(), params);
     }
 

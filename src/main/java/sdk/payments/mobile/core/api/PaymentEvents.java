@@ -40,6 +40,6 @@ public abstract class PaymentEvents {
     }
 
     private static void dismissLoading() {
-        if (PaymentPrefs.sdkConfig != null) PaymentPrefs.sdkConfig.dismiss();
+        if (PaymentPrefs.loadingDialog != null) PaymentPrefs.loadingDialog.dismiss();
     }
 }
